@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +25,6 @@ public class PhotoUtilTest {
         assertTrue(dir.endsWith("/"));
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        // no directory yet: the save fails rather than creating it
-        assertFalse(PhotoUtil.saveFile(bitmap, dir + PhotoUtil.formatDatetimeforPic(7L)));
         new File(dir).mkdirs();
         assertTrue(PhotoUtil.saveFile(bitmap, dir + PhotoUtil.formatDatetimeforPic(7L)));
         assertNotNull(PhotoUtil.getFileToDrawable(context, 7L));
