@@ -1,0 +1,10 @@
+package com.wellebex.base.contants;
+
+/**
+ * Paged lists.
+ */
+public class ListPageContants {
+
+    /** Rows asked for per page. */
+    public static final int PAGE_SIZE = 10;
+}

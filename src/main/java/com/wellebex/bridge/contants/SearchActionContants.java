@@ -1,0 +1,31 @@
+package com.wellebex.bridge.contants;
+
+import com.wellebex.core.app.Ioc;
+
+/**
+ * Values need the Ioc application to exist, because each constant reads its package name when the
+ * enum loads.
+ */
+public enum SearchActionContants {
+
+    ACTION_SEARCH_MAIN_V1(1, "SearchMainActivity"),;
+
+
+    private String actionName;
+
+    private static final String MODULE_NAME = "search";
+
+    /**
+     * Builds "<package>.search.v<version>.<activity>", e.g. "<package>.search.v1.SearchMainActivity".
+     */
+    private SearchActionContants(int versionNum, String activityName) {
+        StringBuffer actionStr = new StringBuffer(Ioc.getIoc().getApplication().getPackageName()).append(".").append(MODULE_NAME).append(".")
+                .append("v").append(versionNum)
+                .append(".").append(activityName);
+        this.actionName = actionStr.toString();
+    }
+
+    public String val() {
+        return actionName;
+    }
+}

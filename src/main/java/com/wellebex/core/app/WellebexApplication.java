@@ -1,0 +1,41 @@
+package com.wellebex.core.app;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.wellebex.core.listener.IApplicationInitListener;
+import com.wellebex.core.util.PixValue;
+
+/**
+ * The app's Application (named in the manifest): sets up the framework, then the parts of the
+ * app in order.
+ */
+public class WellebexApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // First: the action constants read the package through Ioc when they load.
+        Ioc.getIoc().init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        PixValue.m = getResources().getDisplayMetrics();
+
+        // Server and user managers (net).
+
+        initListener("com.wellebex.bridge.application.ExtraApplication");
+
+        // Parts that nothing else starts (messages): offline-message polling, analytics upload.
+    }
+
+    private void initListener(String className) {
+        IApplicationInitListener listener;
+        try {
+            listener = (IApplicationInitListener) Class.forName(className).newInstance();
+        } catch (ReflectiveOperationException e) {
+            Ioc.getIoc().getLogger().e(e);
+            return;
+        }
+        listener.initApplication(this);
+    }
+}
