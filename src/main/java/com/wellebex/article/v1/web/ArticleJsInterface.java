@@ -18,10 +18,12 @@ import java.util.Map;
 /**
  * The object a web page sees as window.WellebexJsBridge. The page calls
  * callHandler(name, data, callbackId); the handler registered under that name answers through
- * WellebexJsBridge.onCallBack(callbackId, result) in the page.
+ * the page's function wellebexJsCallBack(callbackId, result).
  */
 public class ArticleJsInterface {
     public static final String JS_NAME = "WellebexJsBridge";
+    /** The page function that takes each answer. */
+    public static final String JS_CALLBACK = "wellebexJsCallBack";
 
     private final CustomWebView webView;
     private final Map<String, BaseBridgeHandler> handlers = new HashMap<>();
@@ -41,7 +43,7 @@ public class ArticleJsInterface {
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:" + JS_NAME + ".onCallBack(" + JSON.toJSONString(callbackId) + "," + result + ")");
+                        webView.loadUrl("javascript:" + JS_CALLBACK + "(" + JSON.toJSONString(callbackId) + "," + result + ")");
                     }
                 });
             }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.wellebex.article.v1.entity.DiscoverUpdateEvent;
 import com.wellebex.base.util.SharedPreferencesUtil;
-import com.wellebex.core.util.Handler_String;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.v1.request.HealthTipRequestManager;
 
@@ -21,13 +20,12 @@ public class DiscoverConfig {
     private static final String DISCOVER_TIME_KEY = "wellebexDiscoverTime";
 
     public void updateDiscover(Activity activity) {
-        String lastTime = SharedPreferencesUtil.getXmlStringData(DISCOVER_TIME_KEY);
-        HealthTipRequestManager.getDiscoverUnReadRes(activity, Handler_String.isBlank(lastTime) ? 0L : Long.parseLong(lastTime),
+        HealthTipRequestManager.getDiscoverUnReadRes(activity, SharedPreferencesUtil.getXmlLongData(DISCOVER_TIME_KEY),
                 new IHttpRequestListener<Map<String, Object>>() {
                     @Override
                     public void onSuccess(Map<String, Object> data, List<Map<String, Object>> dataList, String raw) {
                         if (data == null) return;
-                        SharedPreferencesUtil.setData(DISCOVER_TIME_KEY, String.valueOf(data.get("time")));
+                        SharedPreferencesUtil.setData(DISCOVER_TIME_KEY, ((Number) data.get("time")).longValue());
                         EventBus.getDefault().post(new DiscoverUpdateEvent(((Number) data.get("unReadNum")).intValue()));
                     }
 

@@ -49,8 +49,6 @@ public class ArticleDetailFragment extends WellebexBaseFragment implements Swipe
      * Sets up the web view with the clients and JS interface named by class, then loads articleUrl.
      */
     protected void initSettingAndLoadUrl(String webViewClientClass, String webChromeClientClass, String jsInterfaceClass) {
-        articleWebView.getSettings().setJavaScriptEnabled(true);
-        articleWebView.getSettings().setDomStorageEnabled(true);
         try {
             if (!Handler_String.isBlank(webViewClientClass)) {
                 articleWebView.setWebViewClient((WebViewClient) Class.forName(webViewClientClass).newInstance());
