@@ -78,7 +78,7 @@ public class AnalyticsUploadService extends IntentService {
 
     /**
      * Scans the whole resource; if several logServer tags exist, the last one wins. The port
-     * defaults to 0 when absent.
+     * defaults to -1, the protocol's own port, when absent.
      */
     private static String parserServerConfig(Context context) throws Exception {
         String logServer = null;
@@ -90,7 +90,7 @@ public class AnalyticsUploadService extends IntentService {
                     if (xmlParser.getName().equals("logServer")) {
                         String logServerProtocal = xmlParser.getAttributeValue(null, "protocal");
                         String logServerHost = xmlParser.getAttributeValue(null, "host");
-                        int logServerPort = xmlParser.getAttributeIntValue(null, "port", 0);
+                        int logServerPort = xmlParser.getAttributeIntValue(null, "port", -1);
                         String logServerPath = xmlParser.getAttributeValue(null, "path");
                         String logServerController = xmlParser.getAttributeValue(null, "controller");
                         URL url = new URL(logServerProtocal, logServerHost, logServerPort, logServerPath);

@@ -77,6 +77,7 @@ public class AboutActivity extends WellebexBaseActivity {
 		lp.width = (int) (PixValue.width() / 4.5);
 		lp.height = lp.width;
 		// Tapping the logo counts toward developer mode only in debug builds.
+		aboutEvaluationTv.setOnClickListener(viewOnClickListener);
 		if(Ioc.getIoc().isDebug()){
 			aboutLogoIv.setOnClickListener(viewToDebugClickListener);
 		}

@@ -230,6 +230,7 @@ public class DebugSettingActivity extends WellebexBaseActivity {
         // replaced with the built-in defaults. The log server and title are not part of this check
         // and are handled below.
         if (wellebexServerRest == null
+                || wellebexServerPublicRest == null
                 || wellebexServerUdb == null
                 || wellebexServerAuthUdb == null
                 || wellebexServerPush == null

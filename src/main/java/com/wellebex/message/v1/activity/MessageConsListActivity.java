@@ -27,6 +27,7 @@ import com.wellebex.message.v1.viewholder.MessageDiagAndConsListViewHolder;
 import com.wellebex.multimedia.contants.MessageClassType;
 import com.wellebex.multimedia.manager.MultimediaIMManager;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import de.greenrobot.event.EventBus;
@@ -129,6 +130,7 @@ public class MessageConsListActivity extends WellebexBaseActivity implements
 		// Paired with unregister in onDestroy; without it, events keep reaching a finished
 		// activity.
 		EventBus.getDefault().register(this);
+		WellebexUserManager.getInstance().register(this);
 		consPagedListDataModel = new PagedListDataModel<MessageDiagResDB>(
 				ListPageContants.PAGE_SIZE);
 		consPagedListDataModel.setPageListDataHandler(this);
@@ -210,6 +212,7 @@ public class MessageConsListActivity extends WellebexBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		WellebexUserManager.getInstance().unRegister(this);
 		super.onDestroy();
 	}
 }

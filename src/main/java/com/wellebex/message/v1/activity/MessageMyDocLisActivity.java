@@ -26,6 +26,7 @@ import com.wellebex.multimedia.contants.MessageClassType;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.net.listener.IHttpRequestTimeListener;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.netbus.v1.request.MessageRequestManager;
 import com.wellebex.netbus.v1.request.PatientRequestManager;
 import com.wellebex.netbus.v1.response.message.MessageMyDocRes;
@@ -118,6 +119,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 	protected void initLayout() {
 		
 		setToolBar(wellebexToolBar);
+		WellebexUserManager.getInstance().register(this);
 		initWholeView(R.id.wellebexWholeView, null, 0,
 				getString(R.string.wellebex_message_doc_data_empty), R.drawable.wellebex_nodata_nodoctore, true,
 				-1);
@@ -358,5 +360,11 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 	@Override
 	public void onUserLogout() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		WellebexUserManager.getInstance().unRegister(this);
+		super.onDestroy();
 	}
 }

@@ -118,11 +118,11 @@ public class Notifier {
 										MainActionContants.ACTION_MAIN_MAIN_V1
 												.val());
 								intent.putExtra("initPosition", 1);
-								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-								intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-								intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+								intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								// 当点击消息时候返回到Main界面
 								PendingIntent contentIntent = PendingIntent.getActivity(
 										context, 0, intent,
@@ -130,8 +130,8 @@ public class Notifier {
 
 								// 构建通知
 								Notification notification;
-								// Older releases build the notification through the direct
-								// Notification fields and setLatestEventInfo.
+								// Older releases get lights, sound and vibration instead of all
+								// defaults.
 								if (Handler_System.hasJellyBean()) {
 									notification = new NotificationCompat.Builder(
 											context)
@@ -146,20 +146,18 @@ public class Notifier {
 													Notification.DEFAULT_ALL)
 											.setAutoCancel(true).build();
 								} else {
-									notification = new Notification();
-									notification.icon = R.drawable.wellebex_app_logo;
-									notification.defaults = Notification.DEFAULT_LIGHTS;
-									notification.defaults |= Notification.DEFAULT_SOUND;
-									notification.defaults |= Notification.DEFAULT_VIBRATE;
-									notification.flags |= Notification.FLAG_AUTO_CANCEL;
-									notification.when = System
-											.currentTimeMillis();
-									notification.tickerText = content;
-									notification
-											.setLatestEventInfo(
-													context,
-													context.getText(R.string.wellebex_app_name),
-													content, contentIntent);
+									notification = new NotificationCompat.Builder(context)
+											.setSmallIcon(R.drawable.wellebex_app_logo)
+											.setDefaults(Notification.DEFAULT_LIGHTS
+													| Notification.DEFAULT_SOUND
+													| Notification.DEFAULT_VIBRATE)
+											.setAutoCancel(true)
+											.setWhen(System.currentTimeMillis())
+											.setTicker(content)
+											.setContentTitle(
+													context.getText(R.string.wellebex_app_name))
+											.setContentText(content)
+											.setContentIntent(contentIntent).build();
 								}
 
 								// 通知的ID是随机生成的

@@ -54,17 +54,16 @@ public class MessageNotificationUtil {
                     + (Handler_String.isEmpty(content) ? "" : content);
 
             // notification方式 <16
-            notification = new Notification();
-
-            notification.icon = R.drawable.wellebex_app_logo;
-            notification.defaults = Notification.DEFAULT_LIGHTS;
-            notification.defaults |= Notification.DEFAULT_SOUND;
-            notification.defaults |= Notification.DEFAULT_VIBRATE;
-            notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            notification.when = System.currentTimeMillis();
-            notification.tickerText = notificationTxt; // 滚动的提示消息
-            notification.setLatestEventInfo(mContext, mContext.getText(R.string.wellebex_app_name), notificationTxt,
-                    pendingIntent);
+            notification = new NotificationCompat.Builder(mContext)
+                    .setSmallIcon(R.drawable.wellebex_app_logo)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND
+                            | Notification.DEFAULT_VIBRATE)
+                    .setAutoCancel(true)
+                    .setWhen(System.currentTimeMillis())
+                    .setTicker(notificationTxt) // 滚动的提示消息
+                    .setContentTitle(mContext.getText(R.string.wellebex_app_name))
+                    .setContentText(notificationTxt)
+                    .setContentIntent(pendingIntent).build();
         }
         // Without a manager, the notification is built but never posted or recorded.
         if (notifyMgr != null) {

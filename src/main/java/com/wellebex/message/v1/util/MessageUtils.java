@@ -586,6 +586,8 @@ public class MessageUtils {
 	}
 
 	private synchronized static void doOLTRequest(final Context context, final NotificationManager notificationManager, final BaseCustomMessageEntity message, final String summary, final String pushTittle, final boolean isShow, final int isRead) {
+		// No request gives an OLT identity, so nothing is stored; the event lets held messages go on.
+		EventBus.getDefault().post(new MessageSaveEvent());
 	}
 
 	/**
@@ -600,11 +602,10 @@ public class MessageUtils {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); // 生成待处理意图
 
 			// Push is suppressed for a really-logged-in user who has turned push off, or when
-			// isShow is false. Returning here also skips the NotificationEvent below.
-			if ((WellebexUserManager.isUserRealLogined() && !WellebexUserManager.getInstance().isUsePush()) || !isShow) {
-				return;
+			// isShow is false. The NotificationEvent below is still posted.
+			if (!((WellebexUserManager.isUserRealLogined() && !WellebexUserManager.getInstance().isUsePush()) || !isShow)) {
+				MessageNotificationUtil.showNotification(context, notificationManager, pushTittle, pendingIntent);
 			}
-			MessageNotificationUtil.showNotification(context, notificationManager, pushTittle, pendingIntent);
 		}
 
 		EventBus.getDefault().post(new NotificationEvent());
