@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.analytics.listener.LogReportUploader;
+import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.v1.request.AnalyticsRequestManager;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 
@@ -21,8 +24,9 @@ public class CustomLogReportUploader implements LogReportUploader {
 
     @Override
     public boolean upload(String prdType, List<String> data) {
-        // Returns false without sending when context or server is missing. Otherwise it returns
-        // true as soon as the request is issued, whatever its outcome.
+        // Returns false without sending when context or server is missing. Otherwise it waits for
+        // the answer (it runs on the upload service's worker thread) and returns true only when the
+        // server took the logs, so a failed upload keeps its file for the next report.
         if (mContext != null && analyticsServer != null) {
             BaseJSONObject appJson = new BaseJSONObject();
             appJson.put("isInterceptMsg", true);
@@ -43,8 +47,26 @@ public class CustomLogReportUploader implements LogReportUploader {
             }
             appJson.put("appJsonControlParamKey", array);
 
-            AnalyticsRequestManager.uploadAnalyticsRes(mContext, analyticsServer, appJson, null);
-            return true;
+            final boolean[] uploaded = {false};
+            final CountDownLatch answered = new CountDownLatch(1);
+            AnalyticsRequestManager.uploadAnalyticsRes(mContext, analyticsServer, appJson, new IHttpRequestListener<Integer>() {
+                @Override
+                public void onSuccess(Integer count, List<Integer> list, String raw) {
+                    uploaded[0] = true;
+                    answered.countDown();
+                }
+
+                @Override
+                public void onFail(String kind, String msg) {
+                    answered.countDown();
+                }
+            });
+            try {
+                answered.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return uploaded[0];
         }
         return false;
     }
