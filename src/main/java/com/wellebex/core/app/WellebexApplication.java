@@ -6,6 +6,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wellebex.core.listener.IApplicationInitListener;
 import com.wellebex.core.util.PixValue;
+import com.wellebex.netbus.v1.config.DynamicConfigUtil;
+import com.wellebex.netbus.v1.manager.WellebexServerManager;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 /**
  * The app's Application (named in the manifest): sets up the framework, then the parts of the
@@ -22,6 +25,9 @@ public class WellebexApplication extends Application {
         PixValue.m = getResources().getDisplayMetrics();
 
         // Server and user managers (net).
+        WellebexServerManager.init(this);
+        WellebexUserManager.init(this);
+        DynamicConfigUtil.init(this);
 
         initListener("com.wellebex.bridge.application.ExtraApplication");
 

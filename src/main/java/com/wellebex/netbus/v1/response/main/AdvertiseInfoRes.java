@@ -1,0 +1,7 @@
+package com.wellebex.netbus.v1.response.main;
+
+/**
+ * Start-up advert (MainRequestManager.getAdvertiseRes); no screen reads its fields yet.
+ */
+public class AdvertiseInfoRes {
+}

@@ -1,0 +1,7 @@
+package com.wellebex.netbus.v1.response.main;
+
+/**
+ * Global search result by type (MainRequestManager.getGlobalSearchV2ResultRes); no screen reads its fields yet.
+ */
+public class GlobalSearchV2Res {
+}
