@@ -1,6 +1,6 @@
 package com.wellebex.base.activity;
 
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public abstract class WellebexBaseActivity extends AppCompatActivity {
 
     private BackAwayContants backAwayMode = BackAwayContants.Click;
 
-    private ProgressDialog progressDialog;
+    private Dialog progressDialog;
 
     private WholeViewStatus wholeView;
 
@@ -293,8 +294,9 @@ public abstract class WellebexBaseActivity extends AppCompatActivity {
     /** Shows a loading dialog; cancelling it with back calls dialogCancelEvent. */
     public void showProgressDialog(final Context context) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(getString(R.string.wellebex_framework_loading));
+            progressDialog = new Dialog(context);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setContentView(R.layout.wellebex_framework_progress_dialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
