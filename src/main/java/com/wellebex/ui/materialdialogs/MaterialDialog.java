@@ -3,6 +3,7 @@ package com.wellebex.ui.materialdialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -103,7 +104,9 @@ public class MaterialDialog extends Dialog {
         }
         TextView button = new TextView(getContext());
         button.setText(text);
-        button.setTextColor(color);
+        // 不可用时文字变灰
+        button.setTextColor(new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+                new int[]{0x42000000, color}));
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         button.setPadding(dp(12), dp(10), dp(12), dp(10));
         button.setClickable(true);
