@@ -6,6 +6,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wellebex.core.listener.IApplicationInitListener;
 import com.wellebex.core.util.PixValue;
+import com.wellebex.main.v1.config.NaviConfig;
 import com.wellebex.netbus.v1.config.DynamicConfigUtil;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
@@ -30,6 +31,9 @@ public class WellebexApplication extends Application {
         DynamicConfigUtil.init(this);
 
         initListener("com.wellebex.bridge.application.ExtraApplication");
+
+        // The home page's navigation menu from the server, kept for when the home page is built (main).
+        NaviConfig.updateNaviInfo(this);
 
         // Parts that nothing else starts (messages): offline-message polling, analytics upload.
     }
