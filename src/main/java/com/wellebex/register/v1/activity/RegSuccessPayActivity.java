@@ -398,6 +398,8 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
                                     payTaskInfo.setPayChannel(PayChannel.HealthPay);
                                 }
                             } catch (Exception ex) {
+                                isPaying = false;
+                                setPayBtnEnable(true);
                                 return;
                             }
                         }
@@ -547,6 +549,7 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
         if (isSuccess) {
             // 医保账户支付成功且仍有自费金额，跳转挂号成功页面
             if (payResultData.getPayChannel() != null && payResultData.getPayChannel() == PayChannel.HealthPay && regActualCost > 0) {
+                EventBus.getDefault().post(new MyRegUpdateEvent());
                 BaseJSONObject param = new BaseJSONObject();
                 param.put("regDetailId", regId);
                 param.put("appointmentDayType", regType);

@@ -191,6 +191,9 @@ public class MyRegListViewHolder extends ViewHolderBase<RegisterListRes> {
             myRegTvCost.setTextColor(Ioc.getIoc().getApplication().getResources().getColor(regCostColor));
             // The holder is rebound for different rows, so the container is emptied and exactly
             // one new countdown view is added per bind.
+            for (int i = 0; i < myRegTvPayInfoContainer.getChildCount(); i++) {
+                ((CustomTimerTextView) myRegTvPayInfoContainer.getChildAt(i)).stopRun();
+            }
             myRegTvPayInfoContainer.removeAllViews();
 
             // 添加倒计时view

@@ -25,7 +25,7 @@ import com.wellebex.netbus.v1.listener.IUserStatusListener;
 import com.wellebex.netbus.v1.request.ReservationNumRequestManager;
 import com.wellebex.netbus.v1.response.reservationnum.ReservationNumDetailRes;
 import com.wellebex.reservationnum.v1.utils.ReservationNumUtils;
-import com.wellebex.reservationnum.v1.view.CustomRegInfoView;
+import com.wellebex.register.v1.view.CustomRegInfoView;
 import com.wellebex.ui.textview.CustomTextView;
 
 import java.text.NumberFormat;

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 医生主页：医生信息与关注（DocBaseFragment）、排班（点排班选号源后去确认预约）、在线咨询业务
  */
-public class DocDetailActivity extends WellebexBaseActivity {
+public class HosDocDetailActivity extends WellebexBaseActivity {
     @InjectView
     private Toolbar wellebexToolBar;
     @InjectView
@@ -105,7 +105,7 @@ public class DocDetailActivity extends WellebexBaseActivity {
                 if (Handler_Verify.isListTNull(dataList)) {
                     return;
                 }
-                DocSchDialog dialog = new DocSchDialog(DocDetailActivity.this, sch.getRegType(), sch.getSchDate(), sch.getRegFee(),
+                DocSchDialog dialog = new DocSchDialog(HosDocDetailActivity.this, sch.getRegType(), sch.getSchDate(), sch.getRegFee(),
                     sch.getClinicName(), sch.getClinicArea(), sch.getWaitArea(), sch.getSchId(), sch.getHosDistName(),
                     sch.getHosDistAddr(), sch.getClinicRoom(), sch.getPrimeCost(), sch.getCost(), sch.getHosDiscount(), dataList);
                 dialog.setOrderBtnClickListener(new DocSchDialog.OnSelectDocSchListener() {
@@ -113,7 +113,7 @@ public class DocDetailActivity extends WellebexBaseActivity {
                     public void onSelect(int regType, String docSchDate, Double regFee, String clinicName, String clinicArea,
                                          String waitArea, long schId, String hosDistName, String hosDistAddr, String clinicRoom,
                                          String primeCost, String cost, String hosDiscount, SourceListRes docPlan) {
-                        Intent intent = new Intent(DocDetailActivity.this, RegConfirmActivity.class);
+                        Intent intent = new Intent(HosDocDetailActivity.this, RegConfirmActivity.class);
                         intent.putExtra("docName", docName);
                         intent.putExtra("docTitle", docTitle);
                         intent.putExtra("sectionName", sectionName);
