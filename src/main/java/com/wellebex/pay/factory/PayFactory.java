@@ -45,11 +45,11 @@ public class PayFactory {
     public void startPayByChannel(PaySignatureRes signatureRes) {
         final PayChannel channel = payTaskInfo == null ? null : payTaskInfo.getPayChannel();
         if (channel == null || orderId == null || signatureRes == null || Handler_String.isBlank(signatureRes.getSign())) {
-            onFail(activity.getString(R.string.wellebex_pay_param_wrong_hint));
+            payFail(activity.getString(R.string.wellebex_pay_param_wrong_hint));
             return;
         }
         if (!PayChannelStandIn.pay(channel.getCode(), orderId, signatureRes.getSign())) {
-            onFail(activity.getString(R.string.wellebex_pay_unpaid_hint));
+            payFail(activity.getString(R.string.wellebex_pay_unpaid_hint));
             return;
         }
         activity.showProgressDialog(activity);
@@ -58,7 +58,7 @@ public class PayFactory {
             public void onSuccess(PayOrderStateRes data, List<PayOrderStateRes> dataList, String html) {
                 activity.cancelProgressDialog();
                 if (data == null || !"Y".equals(data.getPayed())) {
-                    onFail(activity.getString(R.string.wellebex_pay_unpaid_hint));
+                    payFail(activity.getString(R.string.wellebex_pay_unpaid_hint));
                 } else if (!destroyed && listener != null) {
                     PayResultData result = new PayResultData();
                     result.setOrderId(orderId);
@@ -72,12 +72,12 @@ public class PayFactory {
             @Override
             public void onFail(String kind, String errMsg) {
                 activity.cancelProgressDialog();
-                PayFactory.this.onFail(errMsg);
+                payFail(errMsg);
             }
         });
     }
 
-    private void onFail(String msg) {
+    private void payFail(String msg) {
         if (!destroyed && listener != null) {
             PayResultData result = new PayResultData();
             result.setMsg(msg);

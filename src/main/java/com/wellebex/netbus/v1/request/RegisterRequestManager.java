@@ -15,6 +15,8 @@ import com.wellebex.netbus.v1.response.register.RegisterOptionListRes;
 import com.wellebex.netbus.v1.response.register.RegisterPageListRes;
 import com.wellebex.netbus.v1.response.register.RegisterSubmitRes;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -94,7 +96,7 @@ public class RegisterRequestManager extends BaseRequestManager {
         requestObj.put("regType", regType);
         requestObj.put("takeIndex", takeIndex);
         requestObj.put("signalId", signalId);
-        requestObj.put("regOptions", regOptions);
+        requestObj.put("regOptions", regOptions == null ? null : new JSONObject(regOptions));
         requestObj.put("smsCode", smsCode);
         post(context, "150", requestObj, new CommonCallBack<RegisterSubmitRes>(listener), RegisterSubmitRes.class);
     }
