@@ -50,6 +50,9 @@ public class HealthTipFragment {
             }
         });
         mAdapter.setListPageInfo(pageListDataModel.getListPageInfo());
+        // The first page; later pages come as the list scrolls to its end.
+        pageListDataModel.getListPageInfo().tryLock();
+        dataHandler.loadData(PAGE_SIZE, 1, false);
     }
 
     public PagedListDataModel getPageListDataModel() {
@@ -75,7 +78,11 @@ public class HealthTipFragment {
         };
     }
 
+    /**
+     * Shows what the list holds; also ends a pull to refresh, which keeps the tips loaded so far.
+     */
     public void onLoadFinish() {
+        pageListDataModel.getListPageInfo().unlock();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -92,7 +99,7 @@ public class HealthTipFragment {
                     handler.onListViewAddHeader(label);
                 }
                 pageListDataModel.addRequestResult(tips, total, false);
-                onLoadFinish();
+                mAdapter.notifyDataSetChanged();
                 handler.onListViewLoadFinish();
             }
 
