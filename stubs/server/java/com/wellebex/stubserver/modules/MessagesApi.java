@@ -102,7 +102,12 @@ public class MessagesApi {
         server.register(MENU, "100", r -> {
             JSONObject about = server.data().getJSONObject("about");
             if (about == null) throw new ApiException(HospitalServer.NOT_FOUND, "no about page");
-            return about;
+            JSONObject answer = new JSONObject(true);
+            answer.putAll(about);
+            // The statement is a page of this server.
+            String meno = about.getString("meno");
+            if (meno != null && meno.startsWith("/")) answer.put("meno", server.getUrl() + meno);
+            return answer;
         });
         // Analytics logs: the log objects are kept as they came.
         server.register(ANALYTICS, "100", r -> {
