@@ -22,7 +22,8 @@ import java.util.List;
 public class MessagesApi {
     public static final String MESSAGE = "60091";
     public static final String MENU = "60092";
-    public static final String ANALYTICS = "60093";
+    /** The log server is /rest/{hosId}/log/upload (R.xml.wellebex_hos_servers, logServer). */
+    public static final String LOG = "log";
 
     public static void install(final HospitalServer server) {
         // Offline messages of the signed-in user (or of everyone, id "-1") without a receipt yet.
@@ -110,7 +111,7 @@ public class MessagesApi {
             return answer;
         });
         // Analytics logs: the log objects are kept as they came.
-        server.register(ANALYTICS, "100", r -> {
+        server.register(LOG, "upload", r -> {
             JSONArray logs = r.body.getJSONArray("appJsonControlParamKey");
             if (logs == null) throw new ApiException("600930000000001", "no logs");
             server.list("analyticsLogs").addAll(logs);
