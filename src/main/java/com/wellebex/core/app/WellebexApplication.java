@@ -7,6 +7,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wellebex.core.listener.IApplicationInitListener;
 import com.wellebex.core.util.PixValue;
 import com.wellebex.main.v1.config.NaviConfig;
+import com.wellebex.message.v1.thread.OffLineNotificationThread;
 import com.wellebex.netbus.v1.config.DynamicConfigUtil;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
@@ -36,6 +37,9 @@ public class WellebexApplication extends Application {
         NaviConfig.updateNaviInfo(this);
 
         // Parts that nothing else starts (messages): offline-message polling, analytics upload.
+        // The poller runs every two minutes on the main looper and fetches only for a signed-in user;
+        // the upload service is started by the analytics collector once it holds enough records.
+        new OffLineNotificationThread().sendEmptyMessage(0);
     }
 
     private void initListener(String className) {
