@@ -206,6 +206,8 @@ public class InterrogationnetDocCallingActivity extends WellebexBaseActivity {
                         jsonIntent.put("roomNo", roomNo);
                         jsonIntent.put("sessionId", sessionId);
                         jsonIntent.put("videoSourceFlag", videoSource);
+                        jsonIntent.put("consId", orderId);
+                        jsonIntent.put("classType", classType);
                         openNewActivity(InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CHAT_V1.val(), jsonIntent);
                     }
                     setResult(Activity.RESULT_OK);

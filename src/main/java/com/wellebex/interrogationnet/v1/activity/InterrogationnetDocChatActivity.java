@@ -297,7 +297,7 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 								docName = data.getDocName();
 								docTitle = data.getMediLevelName();
 								docPic = data.getHeadPhoto();
-								docSect = data.getMediLevelName();
+								docSect = data.getSectName();
 								patName = data.getPatName();
 								createTime = data.getCreateTime();
 								finishTime = data.getFinishTime();
@@ -324,6 +324,8 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 							cancelProgressDialog();
 						}
 					});
+		} else {
+			cancelProgressDialog();
 		}
 
 	}
@@ -374,11 +376,10 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 				isReadLocalInfo = false;
 			} else {
 				// nowTime is the server time from the detail response, not the device clock.
-				// isReadLocalInfo is true only when finishTime minus nowTime lies in [0, 86400000)
-				// ms, where 86400000 = 24 * 60 * 60 * 1000. A finishTime one hour after nowTime
-				// gives 3600000 and sets true. A finishTime one hour before nowTime gives a
-				// negative value and sets false.
-				long judge = InterrogationnetToolsMethod.formatDate(finishTime, "yyyy-MM-dd HH:mm:ss") - nowTime;
+				// isReadLocalInfo is true only when nowTime minus finishTime lies in [0, 86400000)
+				// ms, where 86400000 = 24 * 60 * 60 * 1000: a consultation finished an hour ago
+				// sets true, one finished two days ago sets false.
+				long judge = nowTime - InterrogationnetToolsMethod.formatDate(finishTime, "yyyy-MM-dd HH:mm:ss");
 				// 完成后24小时内仍可追问
 				if (judge >= 0 && judge < 86400000L) {
 					isReadLocalInfo = true;
@@ -922,10 +923,10 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 
 	/** 离开视频聊天 */
 	private void leaveVideo() {
-		// If either side never joined (no remote frame decoded, or no own join callback), the call
-		// counts as not connected. The refusal is reported through the sessionId path when a
-		// sessionId exists, otherwise through the chat fragment.
-		if (!isHasVideoAdd || !isHasVideoAddForMe) {
+		// If either side never joined a running call (no remote frame decoded, or no own join
+		// callback), the call counts as not connected. The refusal is reported through the
+		// sessionId path when a sessionId exists, otherwise through the chat fragment.
+		if (videoController != null && (!isHasVideoAdd || !isHasVideoAddForMe)) {
 			if (!Handler_String.isBlank(sessionId)) {
 				InterrogationnetChatUtil.onGetRefuseVideoEventFromVideo(patId, patName, classType, orderId, channel,
 						sessionId);
@@ -937,6 +938,8 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 			videoController.leaveVideo();
 			videoController = null;
 		}
+		isHasVideoAdd = false;
+		isHasVideoAddForMe = false;
 
 		if (channel != null) {
 			channel = null;

@@ -94,6 +94,7 @@ public class InterrogationnetSendIMMessageCallBack extends MultimediaSendIMMessa
 		// no percentage shown.
 		if (status == SendMessageStatus.FAILED) {
 			failedTxt.setVisibility(View.VISIBLE);
+			preparePb.setVisibility(View.GONE);
 			percent = "100";
 		} else {
 			preparePb.setVisibility(View.GONE);

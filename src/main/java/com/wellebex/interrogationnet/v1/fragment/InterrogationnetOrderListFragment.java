@@ -150,10 +150,8 @@ public class InterrogationnetOrderListFragment extends WellebexBaseFragment impl
                     @Override
                     public void onSuccess(ConsultationListRes data, List<ConsultationListRes> dataList, String html) {
                         if (data == null || Handler_Verify.isListTNull(data.getList())) {
-                            // isRefresh is passed as true whatever the request was. So a missing
-                            // or empty page, even on load-more, is handled like an empty refresh
-                            // with total 0.
-                            pageListDataModel.addRequestResult(null, 0, true);
+                            // A missing or empty page ends a load-more and leaves the rows shown.
+                            pageListDataModel.addRequestResult(null, 0, isRefresh);
                         } else {
                             // changeYMDHMS_TO_YMD rewrites createTime in place before the items
                             // reach the model, so rows carry the converted value.
@@ -170,9 +168,8 @@ public class InterrogationnetOrderListFragment extends WellebexBaseFragment impl
 
                     @Override
                     public void onFail(String kind, String errMsg) {
-                        // A failure is handled exactly like an empty result: an empty refresh with
-                        // total 0.
-                        pageListDataModel.addRequestResult(null, 0, true);
+                        // A failure is handled exactly like an empty result.
+                        pageListDataModel.addRequestResult(null, 0, isRefresh);
                         mAdapter.notifyDataSetChanged();
                         diagOnlineListView.loadMoreFinish(pageListDataModel.isEmpty(), pageListDataModel.hasMore());
                     }

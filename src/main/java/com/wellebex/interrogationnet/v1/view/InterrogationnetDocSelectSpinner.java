@@ -35,8 +35,8 @@ public class InterrogationnetDocSelectSpinner extends TextView {
 
 
     /**
-     * The popup and its height are built once, on the first click, from the adapter at that
-     * moment. So setAdapter must come first, and later changes in row count do not resize it.
+     * The popup is built once, on the first click; the list's height follows the adapter's rows
+     * at each click.
      */
     protected void initPopupWindow() {
 
@@ -67,6 +67,7 @@ public class InterrogationnetDocSelectSpinner extends TextView {
             });
 
         }
+        mListView.getLayoutParams().height = getListViewHeight();
         if (!popupWindow.isShowing()) {
             // The -5 y offset pulls the popup up 5 pixels so it overlaps the spinner slightly.
             popupWindow.showAsDropDown(this, 0, -5);

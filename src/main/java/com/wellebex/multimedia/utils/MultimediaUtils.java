@@ -1,0 +1,15 @@
+package com.wellebex.multimedia.utils;
+
+import java.util.Locale;
+
+public class MultimediaUtils {
+    /**
+     * A call's length in seconds as "mm:ss", or "h:mm:ss" from one hour on.
+     */
+    public static String calculationDurTime(long seconds) {
+        long h = seconds / 3600;
+        long m = seconds % 3600 / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+}
