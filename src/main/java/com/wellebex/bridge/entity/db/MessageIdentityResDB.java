@@ -1,10 +1,13 @@
 package com.wellebex.bridge.entity.db;
 
+import com.wellebex.core.db.annotation.Id;
+
 /**
  * A conversation partner of one order: kind (ciden "doc"), the doctor's photo (clg) and name (cn),
  * the order, the patient and the IM session.
  */
 public class MessageIdentityResDB {
+    @Id
     private long idenyityId;
     private String ciden;
     private String cid;

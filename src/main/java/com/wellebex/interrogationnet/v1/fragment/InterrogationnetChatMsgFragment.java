@@ -75,7 +75,7 @@ public class InterrogationnetChatMsgFragment extends WellebexBaseFragment
     @InjectView
     private LinearLayout chatInputLl;
     @InjectView
-    private LinearLayout chatMenuLl;
+    private Button chatPicBtn;
     @InjectView
     private EditText chatInputEt;
     @InjectView
@@ -129,25 +129,16 @@ public class InterrogationnetChatMsgFragment extends WellebexBaseFragment
         MultimediaIMManager.getInstance().queryHistoryMessage(classType, orderId, this);
     }
 
-    /** One button per chat menu of the raw menu configuration. */
+    /** The picture button shows when the chat menu configuration (a raw resource) offers it. */
     private void initChatMenus() {
         List<ChatFunctionRes> menus = InterrogationnetMenuConfig.getInstance().getChatMenuList(CHAT_MENUS, R.raw.wellebex_interrogationnet_chat_menus);
-        if (menus == null) {
-            return;
-        }
-        for (final ChatFunctionRes menu : menus) {
-            Button button = new Button(mParent);
-            button.setText(menu.getFunName());
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (menu.getFunId() == InterrogationnetMenus.PHOTO.getId()) {
-                        new InterrogationnetChoosePicDialog(mParent, InterrogationnetChatMsgFragment.this).show();
-                    }
-                }
-            });
-            chatMenuLl.addView(button);
-        }
+        chatPicBtn.setVisibility(menus != null && !menus.isEmpty() ? View.VISIBLE : View.GONE);
+        chatPicBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new InterrogationnetChoosePicDialog(mParent, InterrogationnetChatMsgFragment.this).show();
+            }
+        });
     }
 
     private void sendText() {
