@@ -11,7 +11,6 @@ import com.wellebex.net.util.CloudUtil;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
-import com.wellebex.netbus.v1.response.hos.HosOffListRes;
 import com.wellebex.netbus.v1.response.interrogationnet.ConsultationDetailRes;
 import com.wellebex.netbus.v1.response.interrogationnet.ConsultationListRes;
 import com.wellebex.netbus.v1.response.interrogationnet.DocConsBizRes;
@@ -34,17 +33,6 @@ public class InterrogationnetRequestManager extends BaseRequestManager {
 
     private static String url(String subCode) {
         return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), INTERROGATIONNET_SUB_SYSTEM_CODE, subCode);
-    }
-
-    /**
-     * 获取在线问诊科室列表
-     */
-    public static void getConsSectListRes(Context context, String hosDistId, String sectType, String keyWord, IHttpRequestListener<HosOffListRes> listener) {
-        BaseJSONObject requestObj = new BaseJSONObject();
-        requestObj.put("hosDistId", hosDistId);
-        requestObj.put("sectType", sectType);
-        requestObj.put("keyWord", keyWord);
-        CloudUtil.ajaxPost(url(SUB_CODE_100), requestObj, getRestRequestHeader(true), context, new CommonCallBack<>(listener), HosOffListRes.class, getBaseSecurityConfig());
     }
 
     /**
