@@ -1,7 +1,26 @@
 package com.wellebex.netbus.v1.response.hos;
 
 /**
- * A department (科室) that online consultation lists: a clinic list item by its section id and name.
+ * 科室
  */
-public class HosOffListRes extends HosClinicListRes {
+public class HosOffListRes {
+    private Long sectId;
+    private String sectName;
+
+    public Long getSectId() {
+        return sectId;
+    }
+
+    public void setSectId(Long sectId) {
+        this.sectId = sectId;
+    }
+
+    public String getSectName() {
+        return sectName;
+    }
+
+    public void setSectName(String sectName) {
+        this.sectName = sectName;
+    }
+
 }
