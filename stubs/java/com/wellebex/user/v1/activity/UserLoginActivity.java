@@ -1,6 +1,7 @@
 package com.wellebex.user.v1.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import com.wellebex.net.util.CloudUtil;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.manager.WellebexUserManager;
+import com.wellebex.user.v1.fragment.RegFillInNumFragment;
+import com.wellebex.user.v1.listener.IUserRegisterListener;
 
 import java.util.List;
 
@@ -26,8 +29,10 @@ import java.util.List;
  * phone and password, checked by the hospital server's stand-in (stubs/server, sub-system 60020:
  * 101 sign in, 100 sign up). A user signed in is kept in WellebexUserManager; the screen answers
  * RESULT_OK with the extras it was given and opens "userLoginForward" when given.
+ * "Sign up" shows the first sign-up step, RegFillInNumFragment; its phone and invite code, with the
+ * password typed here, sign the new user up.
  */
-public class UserLoginActivity extends WellebexBaseActivity {
+public class UserLoginActivity extends WellebexBaseActivity implements IUserRegisterListener {
 
     @InjectView
     private Toolbar wellebexToolBar;
@@ -37,6 +42,8 @@ public class UserLoginActivity extends WellebexBaseActivity {
     private EditText userLoginEtPassword;
     @InjectView
     private View userLoginBtnLogin;
+    @InjectView
+    private View userLoginBtnRegister;
 
     @Override
     protected int getLayoutId() {
@@ -55,6 +62,29 @@ public class UserLoginActivity extends WellebexBaseActivity {
                 post("101", body);
             }
         });
+        userLoginBtnRegister.setOnClickListener(new OnClickEffectiveListener() {
+            @Override
+            public void onClickEffective(View v) {
+                userLoginEtPhone.setVisibility(View.GONE);
+                userLoginBtnLogin.setVisibility(View.GONE);
+                userLoginBtnRegister.setVisibility(View.GONE);
+                getSupportFragmentManager().beginTransaction().replace(R.id.userLoginRegContainer, new RegFillInNumFragment()).commit();
+            }
+        });
+    }
+
+    @Override
+    public void onDoRegisterEvent(Bundle bundle) {
+        String password = userLoginEtPassword.getText().toString();
+        if (Handler_String.isBlank(password)) {
+            ToastUtil.showCustomToast(this, R.string.wellebex_user_login_no_password_toast);
+            return;
+        }
+        BaseJSONObject body = new BaseJSONObject();
+        body.put("phoneNo", bundle.getString("userRegPhoneNum"));
+        body.put("password", password);
+        body.put("recommend", bundle.getString("userRegRecommend"));
+        post("100", body);
     }
 
     /** Signs in ("101") or up ("100") on the server; the user it answers with is signed in here. */
