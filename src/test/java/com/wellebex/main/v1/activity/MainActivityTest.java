@@ -1,0 +1,233 @@
+package com.wellebex.main.v1.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.article.v1.fragment.DiscoverFragment;
+import com.wellebex.main.v1.config.NaviConfig;
+import com.wellebex.main.v1.fragment.MainFragment;
+import com.wellebex.main.v1.view.BottomBarTab;
+import com.wellebex.menu.v1.config.DebugConfig;
+import com.wellebex.netbus.v1.manager.WellebexServerManager;
+import com.wellebex.testsupport.TestHospital;
+import com.wellebex.ui.circlemenu.CircleMenuLayout;
+import com.wellebex.ui.horizontallistview.HorizontalListView;
+import com.wellebex.user.v1.fragment.UserCenterFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen through MainActivity as the launcher starts it, against the hospital server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+    private static final String P = "com.wellebex.hospitalcloud.hos.bj.bjjfj302yy";
+
+    @Before
+    public void setUp() {
+        TestHospital.setUpSignedOut();
+        NaviConfig.updateNaviInfo(RuntimeEnvironment.getApplication());
+        TestHospital.await(() -> !NaviConfig.loadNaviInfo().isEmpty());
+    }
+
+    private static ActivityController<MainActivity> start(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static LinearLayout tabs(Activity home) {
+        return (LinearLayout) home.findViewById(R.id.mainBarGroup);
+    }
+
+    private static Fragment tab(MainActivity home, int position) {
+        return home.getSupportFragmentManager().findFragmentByTag(String.valueOf(position));
+    }
+
+    private static List<String> texts(View view, List<String> found) {
+        if (view instanceof TextView && view.isShown()) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    @Test
+    public void fourTabsSwitchAndATabThatNeedsSignInComesBackAfterIt() {
+        MainActivity home = start(null).get();
+        LinearLayout tabs = tabs(home);
+        assertEquals(4, tabs.getChildCount());
+        assertTrue(tab(home, 0) instanceof MainFragment);
+        assertTrue(tabs.getChildAt(0).isSelected());
+
+        tabs.getChildAt(3).performClick();
+        idle();
+        assertTrue(tab(home, 3) instanceof UserCenterFragment && tab(home, 3).isVisible());
+        assertTrue(tab(home, 0).isHidden());
+
+        tabs.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(P + ".user.v1.UserLoginActivity", login.intent.getAction());
+        assertEquals(1, login.intent.getIntExtra("currentPosition", -1));
+        assertTrue(tabs.getChildAt(3).isSelected());
+
+        TestHospital.signIn(TestHospital.PHONE, TestHospital.PASSWORD);
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("currentPosition", 1));
+        idle();
+        assertTrue(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void theTabComesFromInitPositionAndANewIntent() {
+        ActivityController<MainActivity> controller = start(new Intent().putExtra("initPosition", 3));
+        assertTrue(tabs(controller.get()).getChildAt(3).isSelected());
+        assertTrue(tab(controller.get(), 3) instanceof UserCenterFragment);
+
+        controller.newIntent(new Intent().putExtra("initPosition", 2));
+        idle();
+        assertTrue(tabs(controller.get()).getChildAt(2).isSelected());
+        assertTrue(tab(controller.get(), 2) instanceof DiscoverFragment);
+
+        controller.newIntent(new Intent().putExtra("initPosition", 9));
+        idle();
+        assertTrue(tabs(controller.get()).getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void homePageShowsTheServersMenuDoctorsAndTips() {
+        MainActivity home = start(null).get();
+        HorizontalListView doctors = (HorizontalListView) home.findViewById(R.id.mainDocLvInfo);
+        TestHospital.await(() -> doctors.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mainDocContainer).getVisibility());
+        assertEquals("王建国", ((com.wellebex.main.v1.entity.db.DoctorItemDB) doctors.getAdapter().getItem(0)).getName());
+
+        // More than five items: the first four, then "More"; slots in the order 4, 3, 0, 1, 2.
+        CircleMenuLayout menu = (CircleMenuLayout) home.findViewById(R.id.mainNaviCircleMenu);
+        assertEquals(5, menu.getAdapter().getCount());
+        List<String> menuTexts = texts(menu, new ArrayList<String>());
+        assertEquals("More", menuTexts.get(0));
+        assertEquals("预约号缴费", menuTexts.get(1));
+        assertEquals("预约挂号", menuTexts.get(2));
+
+        ListView tips = (ListView) home.findViewById(R.id.mainLoadMoreListView);
+        TestHospital.await(() -> texts(tips, new ArrayList<String>()).contains("春季如何预防流感"));
+
+        // A failed load shows the doctors of the last good one.
+        DebugConfig.saveServerConfig(RuntimeEnvironment.getApplication(), "wellebexServerHosId", "999");
+        WellebexServerManager.init(RuntimeEnvironment.getApplication());
+        MainActivity offline = start(null).get();
+        HorizontalListView cached = (HorizontalListView) offline.findViewById(R.id.mainDocLvInfo);
+        TestHospital.await(() -> cached.getAdapter().getCount() == 4);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.mainDocContainer).getVisibility());
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreensOrSignInOrMore() {
+        MainActivity home = start(null).get();
+        CircleMenuLayout menu = (CircleMenuLayout) home.findViewById(R.id.mainNaviCircleMenu);
+
+        menu.getChildAt(1).performClick(); // 预约号缴费 needs a signed-in user
+        assertEquals(P + ".user.v1.UserLoginActivity", shadowOf(home).getNextStartedActivity().getAction());
+
+        idle();
+        menu.getChildAt(0).performClick(); // More
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(P + ".main.v1.ModuleMoreActivity", more.getAction());
+        assertEquals(6, more.getParcelableArrayListExtra("moduleList").size());
+
+        home.findViewById(R.id.mainExpBtn).performClick();
+        assertEquals("This function is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanningOpensWhatTheServerAnswersOrSaysItCannotRead() {
+        MainActivity home = start(null).get();
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.wellebexToolBar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                break;
+            }
+        }
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(P + ".main.v1.QrScanningActivity", scan.intent.getAction());
+
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("qrCodeOutputResult", TestHospital.server().getUrl() + "/qr/guide"));
+        TestHospital.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(P + ".article.v1.ArticleModuleActivity", link.getAction());
+        assertEquals("about:blank", link.getStringExtra("articlelUrl"));
+
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrCodeOutputResult", "hello"));
+        assertEquals("暂时无法识别该二维码/条形码的内容，请退出后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mineTabShowsTheUsersCountsAndItsRowsOpenScreensOrSignIn() {
+        MainActivity home = start(new Intent().putExtra("initPosition", 3)).get();
+        assertTrue(texts(home.findViewById(R.id.userCenterTvName), new ArrayList<String>()).contains("Sign in / Sign up"));
+        home.findViewById(R.id.userCenterBtnPat).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(P + ".user.v1.UserLoginActivity", login.getAction());
+        assertEquals(P + ".patient.v1.PatientListActivity", login.getStringExtra("userLoginForward"));
+
+        JSONObject invited = new JSONObject();
+        invited.put("usId", TestHospital.server().nextId());
+        invited.put("phoneNo", "139" + invited.getString("usId"));
+        invited.put("recommend", "ZS302");
+        TestHospital.server().list("users").add(invited);
+        TestHospital.signIn(TestHospital.PHONE, TestHospital.PASSWORD);
+        TextView patNum = (TextView) home.findViewById(R.id.userCenterTvPatNum);
+        TestHospital.await(() -> patNum.getText().length() > 0);
+        assertEquals("张三", ((TextView) home.findViewById(R.id.userCenterTvName)).getText().toString());
+        assertEquals("2", patNum.getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.userCenterTvDocNum)).getText().toString());
+        TextView inviteNum = (TextView) home.findViewById(R.id.userCenterTvInviteNum);
+        TestHospital.await(() -> inviteNum.getText().toString().endsWith(" invited"));
+    }
+
+    @Test
+    public void discoverNewsShowsOnItsTabAndTheTitleOpensTheHospitalsParts() {
+        MainActivity home = start(null).get();
+        BottomBarTab discover = (BottomBarTab) tabs(home).getChildAt(2);
+        TestHospital.await(discover::isBadgeViewShow);
+
+        home.getTitleView().performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+}
