@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class RegisterRulesTest {
 
     /** A schedule of this test's own, with one number source, so no other test's bookings interfere. */
-    static long addSchedule() {
+    public static long addSchedule() {
         long schId = TestHospital.server().nextId();
         TestHospital.server().list("schedules").add(JSON.parseObject("{\"schId\":" + schId + ",\"docId\":1003,\"sectId\":201,"
                 + "\"hosDistId\":1,\"dayOffset\":3,\"dayType\":\"PM\",\"clinicRoom\":\"301诊室\",\"primeCost\":\"20.00\","
