@@ -2,14 +2,15 @@ package com.wellebex.base.security;
 
 import android.app.Application;
 
+import com.wellebex.hospitalcloud.hos.bj.bjjfj302yy.wxapi.WXEntryActivity;
+import com.wellebex.hospitalcloud.hos.bj.bjjfj302yy.wxapi.WXPayEntryActivity;
+
 /**
  * Stops an intruder: a copy of the app repackaged under another package name. The WeChat
  * callback classes must sit in "&lt;package&gt;.wxapi" of the package the app was built for, so the
- * running package has to be the one that holds them.
+ * running package has to be the one whose wxapi holds them.
  */
 public class WellebexApkSecurity {
-
-    private static final String[] WECHAT_CALLBACKS = {".wxapi.WXEntryActivity", ".wxapi.WXPayEntryActivity"};
 
     private final Application application;
 
@@ -19,13 +20,10 @@ public class WellebexApkSecurity {
 
     /** Throws SecurityException when the running package is not the one the app was built for. */
     public void filterIntruder() {
-        String packageName = application.getPackageName();
-        for (String callback : WECHAT_CALLBACKS) {
-            try {
-                Class.forName(packageName + callback, false, WellebexApkSecurity.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new SecurityException("The app runs under a package it was not built for: " + packageName);
-            }
+        String wxapi = application.getPackageName() + ".wxapi";
+        if (!wxapi.equals(WXEntryActivity.class.getPackage().getName())
+                || !wxapi.equals(WXPayEntryActivity.class.getPackage().getName())) {
+            throw new SecurityException("The app runs under a package it was not built for: " + application.getPackageName());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.wellebex.bridge.application.ExtraApplication;
 import com.wellebex.core.listener.IApplicationInitListener;
 import com.wellebex.core.util.PixValue;
 import com.wellebex.main.v1.config.NaviConfig;
@@ -31,7 +32,8 @@ public class WellebexApplication extends Application {
         WellebexUserManager.init(this);
         DynamicConfigUtil.init(this);
 
-        initListener("com.wellebex.bridge.application.ExtraApplication");
+        IApplicationInitListener extraApplication = new ExtraApplication();
+        extraApplication.initApplication(this);
 
         // The home page's navigation menu from the server, kept for when the home page is built (main).
         NaviConfig.updateNaviInfo(this);
@@ -40,16 +42,5 @@ public class WellebexApplication extends Application {
         // The poller runs every two minutes on the main looper and fetches only for a signed-in user;
         // the upload service is started by the analytics collector once it holds enough records.
         new OffLineNotificationThread().sendEmptyMessage(0);
-    }
-
-    private void initListener(String className) {
-        IApplicationInitListener listener;
-        try {
-            listener = (IApplicationInitListener) Class.forName(className).newInstance();
-        } catch (ReflectiveOperationException e) {
-            Ioc.getIoc().getLogger().e(e);
-            return;
-        }
-        listener.initApplication(this);
     }
 }

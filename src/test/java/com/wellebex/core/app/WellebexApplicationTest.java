@@ -1,6 +1,9 @@
 package com.wellebex.core.app;
 
+import android.app.Application;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wellebex.base.security.WellebexApkSecurity;
 import com.wellebex.bridge.contants.UserCenterActionContants;
 import com.wellebex.core.util.PixValue;
 
@@ -24,5 +27,16 @@ public class WellebexApplicationTest {
                 UserCenterActionContants.ACTION_USER_LOGIN_V1.val());
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(PixValue.width() > 0 && PixValue.height() > 0);
+    }
+
+    @Test(expected = SecurityException.class)
+    public void repackagedAppIsStopped() {
+        Application copy = new Application() {
+            @Override
+            public String getPackageName() {
+                return "com.example.copy";
+            }
+        };
+        new WellebexApkSecurity(copy).filterIntruder();
     }
 }
