@@ -521,6 +521,7 @@ public class PatientCardAddActivity extends WellebexBaseActivity  implements Cus
                 // phone number. verifyFlag "Y" leads to SMS verification; otherwise a notice is
                 // shown.
                 if (data.getPsvFlag() != null && "N".equals(data.getPsvFlag())) {
+                    cancelProgressDialog();
                     // 检验手机号码
                     String phoneNo = data.getPhoneNo();
                     if (!Handler_String.isEmpty(phoneNo) && Handler_Verify.vaildPhone(phoneNo)) {

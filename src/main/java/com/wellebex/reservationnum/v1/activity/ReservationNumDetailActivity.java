@@ -22,10 +22,11 @@ import com.wellebex.core.util.Handler_Time;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.v1.config.DynamicConfigUtil;
 import com.wellebex.netbus.v1.listener.IUserStatusListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.netbus.v1.request.ReservationNumRequestManager;
 import com.wellebex.netbus.v1.response.reservationnum.ReservationNumDetailRes;
 import com.wellebex.reservationnum.v1.utils.ReservationNumUtils;
-import com.wellebex.reservationnum.v1.view.CustomRegInfoView;
+import com.wellebex.register.v1.view.CustomRegInfoView;
 import com.wellebex.ui.textview.CustomTextView;
 
 import java.text.NumberFormat;
@@ -96,6 +97,7 @@ public class ReservationNumDetailActivity extends WellebexBaseActivity implement
     @Override
     protected void initLayout() {
         setToolBar(wellebexToolBar);
+        WellebexUserManager.getInstance().register(this);
         initWholeView();
         // Must run before loadRegDetail, because the request reads type, patId, pcId and the ids
         // filled in here.
@@ -299,6 +301,8 @@ public class ReservationNumDetailActivity extends WellebexBaseActivity implement
                     sb = new StringBuffer(data.getExpectEtime());
                 }
             }
+        } else {
+            sb = null;
         }
 
         if (sb != null) {
@@ -488,11 +492,17 @@ public class ReservationNumDetailActivity extends WellebexBaseActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        WellebexUserManager.getInstance().unRegister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putLong("patientId", patId);
         outState.putLong("pcId", pcId);
         outState.putLong("regId", oprId);
-        outState.putString("regId", accessOprId);
+        outState.putString("accessOprId", accessOprId);
         outState.putInt("detailType", type);
         super.onSaveInstanceState(outState);
     }
@@ -502,7 +512,7 @@ public class ReservationNumDetailActivity extends WellebexBaseActivity implement
         type = bundle.getInt("detailType", -1);
         patId = bundle.getLong("patientId", -1L);
         pcId = bundle.getLong("pcId", -1L);
-        accessOprId = bundle.getString("regId");
+        accessOprId = bundle.getString("accessOprId");
         oprId = bundle.getLong("regId", -1L);
 
         super.initBundle(bundle);

@@ -86,7 +86,7 @@ public class ReservationNumListActivity extends WellebexBaseActivity implements 
     public void onResume() {
         super.onResume();
         // 标识是否刷新列表
-        if (shouldRefresh) {
+        if (shouldRefresh && pagedListDataModel != null) {
             // Cleared before loading so later resumes do not reload again until a
             // ReservationNumRefreshEvent or a state restore sets it back to true. It starts as
             // true, so the first resume loads the list.

@@ -82,6 +82,10 @@ public class ReservationNumPatientActivity extends WellebexBaseActivity implemen
             // Class.newInstance needs an accessible no-argument constructor. A missing class, a
             // failed cast or a constructor error goes to the catch and is only logged, which
             // leaves the container empty.
+            // 重建时已恢复的fragment不再重复添加
+            if (fragmentManager.findFragmentById(containerResId) != null) {
+                return;
+            }
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             FragmentTransaction transition = fragmentManager.beginTransaction();
             if (fragment.isAdded()) {

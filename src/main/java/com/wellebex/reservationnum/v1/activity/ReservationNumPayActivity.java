@@ -175,6 +175,14 @@ public class ReservationNumPayActivity extends WellebexBaseActivity implements I
             // The fragment class is named in a string resource and built by reflection, so it
             // needs a public no-argument constructor. Any failure is logged and leaves the page
             // without a channel area.
+            // 重建时已恢复的支付fragment不再重复添加
+            android.support.v4.app.Fragment restored = fragmentManager.findFragmentById(R.id.regNumPayChannelFragment);
+            if (restored != null) {
+                if (restored instanceof IPayOperationListener) {
+                    payOperationListener = (IPayOperationListener) restored;
+                }
+                return;
+            }
             Class<?> fClazz = Class.forName(fragmentClassName);
             WellebexBaseFragment payFragment = (WellebexBaseFragment) fClazz.newInstance();
             if (payFragment instanceof IPayOperationListener) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.internal.view.menu.ActionMenuItemView;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -239,16 +239,16 @@ public class SelfpayHistroyDetailActivity extends WellebexBaseActivity implement
 
         // The header is added before setAdapter, which older platform versions require.
         selfpayDetailListView.addHeaderView(listHeader);
-        //加载ListView
+        //加载ListView：没有费用项时也设置适配器，否则表头不显示
+        mAdapter = new ListViewDataAdapter<>();
+        mAdapter.setViewHolderCreator(new ViewHolderCreator<SelfpayHisDetailItemRes>() {
+            @Override
+            public ViewHolderBase<SelfpayHisDetailItemRes> createViewHolder(int viewType) {
+                return new SelfPayHistroyDetailViewHolder(SelfpayHistroyDetailActivity.this);
+            }
+        });
+        selfpayDetailListView.setAdapter(mAdapter);
         if (!Handler_Verify.isListTNull(historyDetail.getCostItemVos())) {
-            mAdapter = new ListViewDataAdapter<>();
-            mAdapter.setViewHolderCreator(new ViewHolderCreator<SelfpayHisDetailItemRes>() {
-                @Override
-                public ViewHolderBase<SelfpayHisDetailItemRes> createViewHolder(int viewType) {
-                    return new SelfPayHistroyDetailViewHolder(SelfpayHistroyDetailActivity.this);
-                }
-            });
-            selfpayDetailListView.setAdapter(mAdapter);
             mAdapter.refreshDataList(historyDetail.getCostItemVos());
         }
 

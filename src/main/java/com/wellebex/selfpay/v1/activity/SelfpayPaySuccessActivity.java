@@ -146,7 +146,7 @@ public class SelfpayPaySuccessActivity extends WellebexBaseActivity implements I
                 // The combined insurance amount appears only when neither split is present, the
                 // same rule the paying page uses.
                 if (medCost != -1 && healTcbxFee == -1 && healGzzfFee == -1) {
-                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_cost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, Double.valueOf(medCost)));
+                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_cost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, Double.valueOf(medCost))).append(" ");
                 }
 
                 // The pre-settlement part needs both a non-blank type and a cost other than -1.

@@ -126,6 +126,9 @@ public class SelfpayPendingDetailAdapter extends SectionedBaseAdapter{
 			// Visibility follows the text just set, so a null or blank spec hides the row.
 			holder.itemTvSpec.setVisibility(Handler_String.isBlank(holder.itemTvSpec.getText().toString()) ? View.GONE : View.VISIBLE);
 			try {
+				if (itemData.getItemUintPrice() == null) {
+					throw new NullPointerException();
+				}
 				holder.itemTvUnitPrice.setText(new StringBuffer(context.getString(R.string.wellebex_selfpay_detail_unitprice_label)).append(context.getString(R.string.wellebex_selfpay_detail_money_label)).append(itemData.getItemUintPrice()).toString());
 			} catch (Exception e) {
 				holder.itemTvUnitPrice.setText("");

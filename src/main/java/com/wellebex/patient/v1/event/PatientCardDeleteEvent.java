@@ -1,4 +1,4 @@
-package com.wellebex.interrogationnet.v1.event;
+package com.wellebex.patient.v1.event;
 
 /**
 *@ Description 就诊卡删除事件
@@ -10,6 +10,10 @@ public class PatientCardDeleteEvent {
 	 * Defaults to 0 when setPcId is never called.
 	 */
 	private long pcId;
+
+	public PatientCardDeleteEvent(long pcId) {
+		this.pcId = pcId;
+	}
 
 	public long getPcId() {
 		return pcId;

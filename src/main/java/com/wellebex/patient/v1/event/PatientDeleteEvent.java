@@ -1,4 +1,4 @@
-package com.wellebex.interrogationnet.v1.event;
+package com.wellebex.patient.v1.event;
 
 /**
 *@ Description 就诊人删除事件
