@@ -64,7 +64,7 @@ public class PatientSelectFragment extends WellebexBaseFragment {
         if (getArguments() != null) {
             patientCanAddCardFlag = getArguments().getBoolean("patientCanAddCardFlag", true);
         }
-        IPatientSelectListener host = getHost();
+        IPatientSelectListener host = getSelectListener();
         if (host != null) {
             String notice = host.getNoticeInfo();
             patSelectTvNotice.setText(notice);
@@ -116,13 +116,13 @@ public class PatientSelectFragment extends WellebexBaseFragment {
         loadPatients();
     }
 
-    private IPatientSelectListener getHost() {
+    private IPatientSelectListener getSelectListener() {
         return mParent instanceof IPatientSelectListener ? (IPatientSelectListener) mParent : null;
     }
 
     private void selectPatient(PatientRow row) {
-        if (getHost() != null) {
-            getHost().onSelectPatient(row.patient, row.card);
+        if (getSelectListener() != null) {
+            getSelectListener().onSelectPatient(row.patient, row.card);
         }
     }
 
