@@ -6,6 +6,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wellebex.core.listener.IApplicationInitListener;
 import com.wellebex.core.util.PixValue;
+import com.wellebex.main.v1.config.NaviConfig;
+import com.wellebex.netbus.v1.config.DynamicConfigUtil;
+import com.wellebex.netbus.v1.manager.WellebexServerManager;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 
 /**
  * The app's Application (named in the manifest): sets up the framework, then the parts of the
@@ -22,8 +26,14 @@ public class WellebexApplication extends Application {
         PixValue.m = getResources().getDisplayMetrics();
 
         // Server and user managers (net).
+        WellebexServerManager.init(this);
+        WellebexUserManager.init(this);
+        DynamicConfigUtil.init(this);
 
         initListener("com.wellebex.bridge.application.ExtraApplication");
+
+        // The home page's navigation menu from the server, kept for when the home page is built (main).
+        NaviConfig.updateNaviInfo(this);
 
         // Parts that nothing else starts (messages): offline-message polling, analytics upload.
     }
