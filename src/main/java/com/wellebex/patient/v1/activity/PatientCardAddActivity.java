@@ -568,6 +568,7 @@ public class PatientCardAddActivity extends WellebexBaseActivity  implements Cus
         @Override
         public void onFail(String kind, String errMsg) {
             cancelProgressDialog();
+            ToastUtil.showCustomToast(PatientCardAddActivity.this, errMsg);
         }
     };
 	@Override

@@ -38,6 +38,9 @@ import java.util.List;
  */
 public class PatientSelectFragment extends WellebexBaseFragment {
 
+    /** The card detail screen's action, after the package name. */
+    private static final String CARD_DETAIL_ACTION = ".patient.v1.PatientCardDetailActivity";
+
     @InjectView
     private TextView patSelectTvNotice;
     @InjectView
@@ -100,7 +103,7 @@ public class PatientSelectFragment extends WellebexBaseFragment {
                 if (row.card == null || !patientCanAddCardFlag) {
                     return false;
                 }
-                openCardActivity(PatientActionContants.ACTION_PATIENT_CARD_DETAIL_V1.val(), row);
+                openCardActivity(mParent.getPackageName() + CARD_DETAIL_ACTION, row);
                 return true;
             }
         });

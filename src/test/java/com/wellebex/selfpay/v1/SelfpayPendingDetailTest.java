@@ -1,0 +1,64 @@
+package com.wellebex.selfpay.v1;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.wellebex.R;
+import com.wellebex.bridge.contants.SelfpayActionContants;
+import com.wellebex.selfpay.v1.activity.SelfpayPendingDetailActivity;
+import com.wellebex.testsupport.TestHospital;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.wellebex.patient.v1.CardsTestViews.dialogText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A visit's pending fees from the server, going to pay them, and fees already in payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfpayPendingDetailTest {
+
+    @Before
+    public void setUp() {
+        TestHospital.setUp();
+    }
+
+    private SelfpayPendingDetailActivity pendingFeesOf(long patientId) {
+        SelfpayPendingDetailActivity activity = Robolectric.buildActivity(SelfpayPendingDetailActivity.class,
+                new Intent().putExtra("patientId", patientId)).setup().get();
+        final TextView selfCost = (TextView) activity.findViewById(R.id.selfpayTvSelfCost);
+        TestHospital.await(() -> selfCost.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void thePendingFeesAreListedAndTheChosenOnesGoToPayment() {
+        SelfpayPendingDetailActivity activity = pendingFeesOf(20001L);
+        assertEquals("¥123.50", ((TextView) activity.findViewById(R.id.selfpayTvSelfCost)).getText().toString());
+
+        activity.findViewById(R.id.selfpayBtnPay).performClick();
+
+        TestHospital.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelfpayActionContants.ACTION_SELPAY_PENDING_PAY_V1.val(), pay.getAction());
+        assertEquals(123.5, pay.getDoubleExtra("selfpayCost", 0), 0.001);
+        assertEquals(178.0, pay.getDoubleExtra("selfpayTotalCost", 0), 0.001);
+        assertTrue(pay.getStringExtra("feeList").contains("50001") && pay.getStringExtra("feeList").contains("50002"));
+    }
+
+    @Test
+    public void feesAlreadyInPaymentGiveTheServersMessageInADialog() {
+        SelfpayPendingDetailActivity activity = pendingFeesOf(20002L);
+
+        activity.findViewById(R.id.selfpayBtnPay).performClick();
+
+        TestHospital.await(() -> dialogText().contains("该费用正在缴费中"));
+    }
+}
