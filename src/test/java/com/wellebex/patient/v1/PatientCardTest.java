@@ -1,0 +1,82 @@
+package com.wellebex.patient.v1;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.patient.v1.activity.PatientCardAddActivity;
+import com.wellebex.patient.v1.activity.PatientCardDetailActivity;
+import com.wellebex.testsupport.TestHospital;
+import com.wellebex.ui.materialdialogs.DialogAction;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Binding a card to a patient, seeing it in the card detail and unbinding it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientCardTest {
+
+    @Before
+    public void setUp() {
+        TestHospital.setUp();
+    }
+
+    /** The card of that number of the seeded patient 20002 in the server's store, or null. */
+    private static JSONObject storedCard(String cardNo) {
+        JSONObject user = TestHospital.server().find("users", "usId", 10001);
+        for (Object card : user.getJSONArray("patients").getJSONObject(1).getJSONArray("cards")) {
+            if (cardNo.equals(((JSONObject) card).getString("patCardNo"))) {
+                return (JSONObject) card;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBoundCardShowsInItsDetailAndIsUnbound() {
+        Intent intent = new Intent().putExtra("patientId", 20002L).putExtra("patientName", "张小宝");
+        PatientCardAddActivity add = Robolectric.buildActivity(PatientCardAddActivity.class, intent).setup().get();
+        final EditText cardNo = (EditText) add.findViewById(R.id.patTvAddCardNo);
+        TestHospital.await(() -> "0000302002".contentEquals(cardNo.getText()));
+
+        cardNo.setText("");
+        add.findViewById(R.id.patRcbAddCard).performClick();
+        TestHospital.await(() -> "请输入就诊卡号".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cardNo.setText("0000302099");
+        add.findViewById(R.id.patRcbAddCard).performClick();
+        TestHospital.await(add::isFinishing);
+        JSONObject card = storedCard("0000302099");
+        assertNotNull(card);
+
+        Intent detailIntent = new Intent().putExtra("patientId", 20002L).putExtra("patientCardId", card.getLongValue("pcId"));
+        PatientCardDetailActivity detail = Robolectric.buildActivity(PatientCardDetailActivity.class, detailIntent).setup().get();
+        final TextView detailNo = (TextView) detail.findViewById(R.id.patTvCardItemNo);
+        TestHospital.await(() -> "0000302099".contentEquals(detailNo.getText()));
+        assertEquals("就诊卡", ((TextView) detail.findViewById(R.id.patTvCardItemName)).getText().toString());
+
+        detail.findViewById(R.id.patRcbDetailRelease).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestHospital.await(detail::isFinishing);
+        assertNull(storedCard("0000302099"));
+    }
+}
