@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.R;
@@ -15,6 +16,8 @@ import com.wellebex.abs.param.BaseJSONObject;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.contants.BackAwayContants;
 import com.wellebex.core.manager.ActivityManager;
+import com.wellebex.interrogationnet.v1.activity.InterrogationnetDocListActivity;
+import com.wellebex.testsupport.TestHospital;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +108,19 @@ public class WellebexBaseActivityTest {
 
     public static class Doctor implements java.io.Serializable {
         String name = "Dr. Wang";
+    }
+
+    @Test
+    public void firstCommitScreenOpensWithItsLayout() {
+        TestHospital.setUp();
+        InterrogationnetDocListActivity activity = Robolectric.buildActivity(InterrogationnetDocListActivity.class).setup().get();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.wellebexToolBar);
+        assertSame(activity.getTitleView().getParent(), toolbar);
+        assertEquals(activity.getTitle().toString(), activity.getTitleView().getText().toString());
+        assertNotNull(toolbar.getNavigationIcon());
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.interrogationnetDoclistContainer);
+        assertEquals(1, container.getChildCount());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.interrogationnetDoclistContainer));
     }
 
     @Test
