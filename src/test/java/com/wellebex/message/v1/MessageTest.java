@@ -17,6 +17,7 @@ import com.wellebex.core.app.Ioc;
 import com.wellebex.core.db.sqlite.Selector;
 import com.wellebex.message.v1.activity.MessageConsListActivity;
 import com.wellebex.message.v1.activity.MessageListActivity;
+import com.wellebex.message.v1.activity.MessageMyDocLisActivity;
 import com.wellebex.message.v1.entity.db.NotificationMessageDB;
 import com.wellebex.message.v1.util.MessageUtils;
 import com.wellebex.multimedia.contants.MessageClassType;
@@ -104,6 +105,17 @@ public class MessageTest {
         assertEquals(1, rows(list));
         assertEquals("王建国 - 张三", text(list, 0, R.id.messageItemTvName));
         assertEquals("医生您好", text(list, 0, R.id.messageItemTvSummary));
+    }
+
+    @Test
+    public void myDoctorsListsTheServersDoctorsOfTheChosenPatient() {
+        MessageMyDocLisActivity activity = Robolectric.buildActivity(MessageMyDocLisActivity.class).setup().get();
+        final ListView list = listIn(activity.findViewById(R.id.docListView));
+        TestHospital.await(() -> list.getAdapter() != null && rows(list) > 0);
+
+        assertEquals(1, rows(list));
+        assertEquals("王建国", text(list, 0, R.id.messageItemTvName));
+        assertEquals("就诊人：张三", ((TextView) activity.findViewById(R.id.patSelSpn)).getText().toString());
     }
 
     @Test
