@@ -2,9 +2,12 @@ package com.wellebex.patient.v1;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.patient.v1.activity.PatientCardAddActivity;
@@ -23,13 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.wellebex.patient.v1.CardsTestViews.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Binding a card to a patient, seeing it in the card detail and unbinding it.
+ * Binding a card to a patient, seeing it in the card detail and unbinding it; the detail's
+ * insurance state and the join check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientCardTest {
@@ -78,5 +83,26 @@ public class PatientCardTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestHospital.await(detail::isFinishing);
         assertNull(storedCard("0000302099"));
+    }
+
+    @Test
+    public void aCardsInsuranceStateShowsAndACardWithoutAValidPhoneCannotJoin() {
+        JSONObject card = JSON.parseObject("{\"pcId\": 39001, \"patCardType\": 2, \"patCardName\": \"医保卡\", \"patCardNo\": \"YB0001\","
+                + " \"psvFlag\": \"E\", \"phoneNo\": \"123\"}");
+        JSONArray cards = TestHospital.server().find("users", "usId", 10001).getJSONArray("patients").getJSONObject(1).getJSONArray("cards");
+        cards.add(card);
+        try {
+            Intent intent = new Intent().putExtra("patientId", 20002L).putExtra("patientCardId", 39001L);
+            PatientCardDetailActivity detail = Robolectric.buildActivity(PatientCardDetailActivity.class, intent).setup().get();
+            final TextView state = (TextView) detail.findViewById(R.id.patTvCardItemInsurence);
+            TestHospital.await(() -> state.getVisibility() == View.VISIBLE);
+            assertEquals("医保已停用", state.getText().toString());
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.patRcbDetailInsurence).getVisibility());
+
+            detail.findViewById(R.id.patRcbDetailInsurence).performClick();
+            TestHospital.await(() -> dialogText().contains(detail.getString(R.string.wellebex_pat_card_no_authenticate_toast)));
+        } finally {
+            cards.remove(card);
+        }
     }
 }

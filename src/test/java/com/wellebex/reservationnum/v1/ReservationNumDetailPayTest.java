@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.base.view.RoundCornerButton;
 import com.wellebex.bridge.contants.ReservationNumActionContants;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A reservation's detail from the server, paying it (the payment stand-in answers unpaid), a paid
- * record's detail and a record with no data.
+ * record's detail, a record with no data, and one without expected visit times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationNumDetailPayTest {
@@ -70,5 +72,19 @@ public class ReservationNumDetailPayTest {
 
         ReservationNumDetailActivity none = detail(new Intent().putExtra("detailType", 2).putExtra("patientId", 20001L).putExtra("regId", 49999L));
         assertEquals(View.VISIBLE, none.findViewById(R.id.wellebexEmptyContainer).getVisibility());
+    }
+
+    @Test
+    public void aRecordWithoutExpectedTimesHidesTheVisitTimeRow() {
+        JSONObject record = JSON.parseObject("{\"oprId\": 49001, \"accessOprId\": \"A49001\", \"patId\": 20001, \"pcId\": 30001,"
+                + " \"payStatus\": 1, \"deptName\": \"儿科\", \"expectDate\": \"2026-12-11\", \"dayType\": \"上午\", \"regFee\": 20.0}");
+        TestHospital.server().list("reservations").add(record);
+        try {
+            ReservationNumDetailActivity activity = detail(new Intent().putExtra("detailType", 2).putExtra("patientId", 20001L).putExtra("regId", 49001L));
+            assertEquals(View.GONE, activity.findViewById(R.id.regNumDetailTvVisitDate).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.regNumDetailDivideOne).getVisibility());
+        } finally {
+            TestHospital.server().list("reservations").remove(record);
+        }
     }
 }

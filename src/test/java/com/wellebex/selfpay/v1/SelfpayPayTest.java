@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Paying chosen fees (the payment stand-in answers unpaid), and a paid record, set here, on the
- * success screen and in the record detail.
+ * success screen and in the record detail, whose header shows also without fee items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfpayPayTest {
@@ -74,5 +74,18 @@ public class SelfpayPayTest {
         assertEquals("¥58.00", ((TextView) header.findViewById(R.id.itemTvCost)).getText().toString());
         assertEquals("缴费成功", ((TextView) header.findViewById(R.id.itemTvPayStatus)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecordWithoutFeeItemsStillShowsItsHeader() {
+        TestHospital.server().list("selfpayRecords").add(JSON.parseObject("{\"orderId\": 70002, \"patId\": 20001, \"costIds\": [59002],"
+                + " \"costTypeName\": \"门诊缴费\", \"totalFee\": 12.0, \"payStatusName\": \"缴费成功\"}"));
+        Intent intent = new Intent().putExtra("patientId", 20001L).putExtra("orderNo", 70002L);
+        SelfpayHistroyDetailActivity detail = Robolectric.buildActivity(SelfpayHistroyDetailActivity.class, intent).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.selfpayDetailListView);
+
+        TestHospital.await(() -> list.getAdapter() instanceof HeaderViewListAdapter);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("¥12.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.itemTvCost)).getText().toString());
     }
 }

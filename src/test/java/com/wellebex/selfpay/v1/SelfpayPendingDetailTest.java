@@ -1,6 +1,8 @@
 package com.wellebex.selfpay.v1;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.R;
@@ -20,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A visit's pending fees from the server, going to pay them, and fees already in payment.
+ * A visit's pending fees from the server, going to pay them, and fees already in payment (an item
+ * without a unit price hides that line).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfpayPendingDetailTest {
@@ -56,6 +59,10 @@ public class SelfpayPendingDetailTest {
     @Test
     public void feesAlreadyInPaymentGiveTheServersMessageInADialog() {
         SelfpayPendingDetailActivity activity = pendingFeesOf(20002L);
+        ListView list = (ListView) activity.findViewById(R.id.selfpayPendingDetailListView);
+        View item = list.getAdapter().getView(1, null, list);
+        assertEquals("挂号费", ((TextView) item.findViewById(R.id.itemTvName)).getText().toString());
+        assertEquals(View.GONE, item.findViewById(R.id.itemTvUnitPrice).getVisibility());
 
         activity.findViewById(R.id.selfpayBtnPay).performClick();
 
