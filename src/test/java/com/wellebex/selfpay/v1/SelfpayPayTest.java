@@ -13,6 +13,8 @@ import com.wellebex.bridge.contants.SelfpayActionContants;
 import com.wellebex.selfpay.v1.activity.SelfpayHistroyDetailActivity;
 import com.wellebex.selfpay.v1.activity.SelfpayPayActivity;
 import com.wellebex.selfpay.v1.activity.SelfpayPaySuccessActivity;
+import com.wellebex.stubs.paychannel.PayChannelStandIn;
+import com.wellebex.stubserver.modules.RegisterApi;
 import com.wellebex.testsupport.TestHospital;
 
 import org.junit.Before;
@@ -27,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Paying chosen fees (the payment stand-in answers unpaid), and a paid record, set here, on the
- * success screen and in the record detail, whose header shows also without fee items.
+ * Paying chosen fees: the payment stand-in answers unpaid, or, set to paid here, the payment shows
+ * on the success screen and in its record, whose header shows also without fee items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfpayPayTest {
@@ -54,19 +56,34 @@ public class SelfpayPayTest {
     }
 
     @Test
-    public void aPaidRecordShowsOnTheSuccessScreenAndInItsDetail() {
-        TestHospital.server().list("selfpayRecords").add(JSON.parseObject("{\"orderId\": 70001, \"patId\": 20001, \"costIds\": [59001],"
-                + " \"costTypeName\": \"门诊缴费\", \"totalFee\": 58.0, \"payStatus\": 2, \"payStatusName\": \"缴费成功\","
-                + " \"payTime\": \"2026-12-17 10:00:00\", \"costItemVos\": [{\"itemName\": \"心电图\", \"itemNum\": \"1\", \"itemPrice\": 58.0}]}"));
-        Intent intent = new Intent().putExtra("patientId", 20001L).putExtra("orderNo", 70001L).putExtra("selfpayCost", 58.0)
-                .putExtra("payChannel", "微信支付").putExtra("payTime", "2026-12-17 10:00:00");
-        SelfpayPaySuccessActivity success = Robolectric.buildActivity(SelfpayPaySuccessActivity.class, intent).setup().get();
-        assertEquals("70001", ((TextView) success.findViewById(R.id.selfpayTvPayOrder)).getText().toString());
+    public void aPaymentTheChannelMakesShowsOnTheSuccessScreenAndInItsRecord() {
+        TestHospital.server().list("pendingFees").add(JSON.parseObject("{\"costId\": 59001, \"patId\": 20001, \"pcId\": 30001,"
+                + " \"unpaidFeeTypeName\": \"门诊缴费\", \"selfCost\": 58.0, \"totalCost\": 58.0,"
+                + " \"items\": [{\"itemName\": \"心电图\", \"itemNum\": \"1\", \"itemPrice\": 58.0, \"itemSelfCost\": 58.0}]}"));
+        PayChannelStandIn.setAnswer((channelCode, orderId, sign) -> {
+            RegisterApi.notifyPaid(TestHospital.server(), orderId);
+            return true;
+        });
+        Intent successIntent;
+        try {
+            Intent intent = new Intent().putExtra("patientId", 20001L).putExtra("patientCardId", 30001L)
+                    .putExtra("selfpayCost", 58.0).putExtra("feeList", "[\"59001\"]");
+            SelfpayPayActivity pay = Robolectric.buildActivity(SelfpayPayActivity.class, intent).setup().get();
+            TestHospital.await(() -> pay.findViewById(R.id.selfpayBtnPay).isEnabled());
+            pay.findViewById(R.id.selfpayBtnPay).performClick();
+            TestHospital.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+            successIntent = shadowOf(pay).getNextStartedActivity();
+        } finally {
+            PayChannelStandIn.setAnswer(null);
+        }
+        assertEquals(SelfpayActionContants.ACTION_SELPAY_PAY_SUCCESS_V1.val(), successIntent.getAction());
+        long orderNo = successIntent.getLongExtra("orderNo", 0);
+        SelfpayPaySuccessActivity success = Robolectric.buildActivity(SelfpayPaySuccessActivity.class, successIntent).setup().get();
+        assertEquals(String.valueOf(orderNo), ((TextView) success.findViewById(R.id.selfpayTvPayOrder)).getText().toString());
 
         success.findViewById(R.id.selfpayBtnDetail).performClick();
         Intent detailIntent = shadowOf(success).getNextStartedActivity();
         assertEquals(SelfpayActionContants.ACTION_SELPAY_HISTROY_DETAIL_V1.val(), detailIntent.getAction());
-
         SelfpayHistroyDetailActivity detail = Robolectric.buildActivity(SelfpayHistroyDetailActivity.class, detailIntent).setup().get();
         final ListView list = (ListView) detail.findViewById(R.id.selfpayDetailListView);
         TestHospital.await(() -> list.getAdapter() instanceof HeaderViewListAdapter);
@@ -78,8 +95,8 @@ public class SelfpayPayTest {
 
     @Test
     public void aRecordWithoutFeeItemsStillShowsItsHeader() {
-        TestHospital.server().list("selfpayRecords").add(JSON.parseObject("{\"orderId\": 70002, \"patId\": 20001, \"costIds\": [59002],"
-                + " \"costTypeName\": \"门诊缴费\", \"totalFee\": 12.0, \"payStatusName\": \"缴费成功\"}"));
+        TestHospital.server().list("payOrders").add(JSON.parseObject("{\"orderId\": 70002, \"usId\": 10001, \"payBizType\": 2,"
+                + " \"patId\": 20001, \"feeList\": \"[\\\"59002\\\"]\", \"amount\": 12.0, \"payed\": \"Y\"}"));
         Intent intent = new Intent().putExtra("patientId", 20001L).putExtra("orderNo", 70002L);
         SelfpayHistroyDetailActivity detail = Robolectric.buildActivity(SelfpayHistroyDetailActivity.class, intent).setup().get();
         final ListView list = (ListView) detail.findViewById(R.id.selfpayDetailListView);

@@ -18,7 +18,10 @@ import java.util.List;
  * Self-pay (60006): a patient's pending fees, the payable check, payment records. Reports
  * (60016): a report looked up by its code. Also the fee and report query pages (/html/feeQuery,
  * /html/reportQuery) whose addresses go into the system config.
- * Data: "cardTypes", "reservations", "pendingFees", "selfpayRecords" and "reports" of hospital.json.
+ * Data: "cardTypes", "reservations", "pendingFees" and "reports" of hospital.json. What is paid
+ * comes from the paid orders of the pay requests ("payOrders"): a reservation by a paid order of
+ * its oprId (pay business ThirdReg), fees by a paid order of their cost ids (Selfpay), which is
+ * also the fees' payment record.
  */
 public class CardsApi {
     public static final String PATIENT = "60012";
@@ -27,6 +30,8 @@ public class CardsApi {
     public static final String REPORT = "60016";
     /** The fees asked for are being paid already. */
     public static final String SELFPAY_PAYING = "600006035311200";
+    /** PayBizType codes of the orders paying fees and reservations. */
+    static final int PAY_SELFPAY = 2, PAY_RESERVATION = 3;
     /** No report has the scanned code. */
     public static final String REPORT_NOT_FOUND = "600160090400050";
 
@@ -119,8 +124,9 @@ public class CardsApi {
             JSONObject patient = patient(r, r.body.getLong("patId"));
             List<Object> answer = new ArrayList<>();
             for (JSONObject reservation : reservations(server, patient)) {
-                if (reservation.getIntValue("payStatus") == 0 && reservation.getString("pcId").equals(r.body.getString("pcId"))) {
-                    answer.add(reservationOf(patient, reservation));
+                JSONObject shown = reservationOf(server, patient, reservation);
+                if (shown.getIntValue("payStatus") == 0 && reservation.getString("pcId").equals(r.body.getString("pcId"))) {
+                    answer.add(shown);
                 }
             }
             return answer;
@@ -130,7 +136,7 @@ public class CardsApi {
             for (JSONObject reservation : reservations(server, patient)) {
                 if (reservation.getString("accessOprId").equals(r.body.getString("accessOprId"))
                         && reservation.getString("pcId").equals(r.body.getString("pcId"))) {
-                    return reservationOf(patient, reservation);
+                    return reservationOf(server, patient, reservation);
                 }
             }
             return null;
@@ -139,14 +145,15 @@ public class CardsApi {
             JSONObject patient = patient(r, r.body.getLong("patId"));
             List<Object> paid = new ArrayList<>();
             for (JSONObject reservation : reservations(server, patient)) {
-                if (reservation.getIntValue("payStatus") != 0) paid.add(reservationOf(patient, reservation));
+                JSONObject shown = reservationOf(server, patient, reservation);
+                if (shown.getIntValue("payStatus") != 0) paid.add(shown);
             }
             return HospitalServer.page(paid, r.body.getIntValue("currPage"), r.body.getIntValue("numPerPage"));
         });
         server.register(RESERVATION_NUM, "111", r -> {
             JSONObject patient = patient(r, r.body.getLong("patId"));
             for (JSONObject reservation : reservations(server, patient)) {
-                if (reservation.getString("oprId").equals(r.body.getString("oprId"))) return reservationOf(patient, reservation);
+                if (reservation.getString("oprId").equals(r.body.getString("oprId"))) return reservationOf(server, patient, reservation);
             }
             return null;
         });
@@ -159,7 +166,7 @@ public class CardsApi {
             JSONObject answer = null;
             for (Object o : server.list("pendingFees")) {
                 JSONObject fee = (JSONObject) o;
-                if (patient == null || !fee.getString("patId").equals(patient.getString("patId")) || fee.getBooleanValue("paid")
+                if (patient == null || !fee.getString("patId").equals(patient.getString("patId")) || paidOrder(server, PAY_SELFPAY, fee.getString("costId")) != null
                         || (costIds != null && !JSON.parseArray(costIds, String.class).contains(fee.getString("costId")))) {
                     continue;
                 }
@@ -182,7 +189,7 @@ public class CardsApi {
             JSONObject patient = patient(r, r.body.getLong("patId"));
             for (String costId : JSON.parseArray(r.body.getString("costIds"), String.class)) {
                 JSONObject fee = server.find("pendingFees", "costId", costId);
-                if (fee == null || fee.getBooleanValue("paid") || !fee.getString("patId").equals(patient.getString("patId"))) {
+                if (fee == null || paidOrder(server, PAY_SELFPAY, costId) != null || !fee.getString("patId").equals(patient.getString("patId"))) {
                     throw new ApiException("600006035311300", "费用已缴或不存在，请刷新后重试");
                 }
                 if (fee.getBooleanValue("paying")) throw new ApiException(SELFPAY_PAYING, "该费用正在缴费中，请稍后再试");
@@ -191,16 +198,29 @@ public class CardsApi {
         });
         server.register(SELFPAY, "110", r -> {
             JSONObject patient = patient(r, r.body.getLong("patId"));
-            for (Object o : server.list("selfpayRecords")) {
-                JSONObject record = (JSONObject) o;
-                if (record.getString("patId").equals(patient.getString("patId"))
-                        && (record.getString("orderId").equals(r.body.getString("orderId"))
-                        || record.getJSONArray("costIds").contains(r.body.getLong("costId"))
-                        || (r.body.getString("tradeNo") != null && r.body.getString("tradeNo").equals(record.getString("tradeNo"))))) {
-                    return record;
+            JSONObject order = r.body.getLongValue("orderId") > 0 ? server.find("payOrders", "orderId", r.body.getLong("orderId"))
+                    : paidOrder(server, PAY_SELFPAY, r.body.getString("costId"));
+            if (order == null || order.getIntValue("payBizType") != PAY_SELFPAY || !"Y".equals(order.getString("payed"))
+                    || !patient.getString("patId").equals(order.getString("patId"))) {
+                return null;
+            }
+            JSONObject record = new JSONObject(true);
+            record.put("orderId", order.getLong("orderId"));
+            record.put("totalFee", order.getDouble("amount"));
+            record.put("payBy", order.getInteger("channelCode"));
+            record.put("payStatus", 2);
+            record.put("payStatusName", "缴费成功");
+            record.put("payTime", order.getString("tradeTime"));
+            JSONArray items = new JSONArray();
+            for (String costId : JSON.parseArray(order.getString("feeList"), String.class)) {
+                JSONObject fee = server.find("pendingFees", "costId", costId);
+                if (fee != null) {
+                    record.put("costTypeName", fee.getString("unpaidFeeTypeName"));
+                    items.addAll(fee.getJSONArray("items"));
                 }
             }
-            return null;
+            record.put("costItemVos", items);
+            return record;
         });
 
         // ---- reports
@@ -287,10 +307,29 @@ public class CardsApi {
         return answer;
     }
 
-    /** A reservation as answered, with its patient's name and its card's name and number. */
-    private static JSONObject reservationOf(JSONObject patient, JSONObject reservation) {
+    /** The paid order of that pay business whose reservation or fees the id is, or null. */
+    private static JSONObject paidOrder(HospitalServer server, int payBizType, String id) {
+        for (Object o : server.list("payOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getIntValue("payBizType") == payBizType && "Y".equals(order.getString("payed"))
+                    && (id.equals(order.getString("bizId"))
+                    || (order.getString("feeList") != null && JSON.parseArray(order.getString("feeList"), String.class).contains(id)))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A reservation as answered, with its patient's name and its card's name and number; paid
+     * (status 1) once an order paid it.
+     */
+    private static JSONObject reservationOf(HospitalServer server, JSONObject patient, JSONObject reservation) {
         JSONObject answer = new JSONObject(true);
         answer.putAll(reservation);
+        if (paidOrder(server, PAY_RESERVATION, reservation.getString("oprId")) != null) {
+            answer.put("payStatus", 1);
+        }
         answer.put("patName", patient.getString("patName"));
         answer.put("phoneNo", patient.getString("phoneNo"));
         for (Object o : cards(patient)) {
