@@ -42,6 +42,11 @@ public class MenuActivityTest {
         assertEquals(about.getString("name"), ((TextView) activity.findViewById(R.id.aboutNameTv)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aboutRlHosIntro).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aboutRlStatement).getVisibility());
+
+        activity.findViewById(R.id.aboutRlHosIntro).performClick();
+        StatementActivity intro = Robolectric.buildActivity(StatementActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(about.getString("cateValue"), ((TextView) intro.findViewById(R.id.statementContentTv)).getText().toString());
     }
 
     @Test
