@@ -1,6 +1,7 @@
 package com.wellebex.multimedia.manager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.multimedia.ImDoctor;
 import com.wellebex.multimedia.callback.MultimediaSendIMMessageCallBack;
 import com.wellebex.multimedia.entity.RecentContactEntity;
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,9 @@ public class MultimediaIMManagerTest {
         manager.initObserveLoginSyncDataStatus();
         manager.observeSyncDataCompletedEvent(() -> synced[0] = true);
         TestHospital.await(() -> synced[0]);
+        // The sync also takes the hospital's consultation modules from the server.
+        assertTrue(SharedPreferencesUtil.getXmlBooleanData("hasFreeConsModule"));
+        assertFalse(SharedPreferencesUtil.getXmlBooleanData("hasExpertConsModule"));
         final List<RecentContactEntity> contacts = new ArrayList<>();
         manager.getRecentContactList(contacts::addAll);
         assertEquals(1, contacts.size());

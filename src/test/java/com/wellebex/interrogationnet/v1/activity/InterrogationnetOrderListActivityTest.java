@@ -1,0 +1,80 @@
+package com.wellebex.interrogationnet.v1.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.wellebex.R;
+import com.wellebex.base.util.SharedPreferencesUtil;
+import com.wellebex.bridge.contants.InterrogationnetActionContants;
+import com.wellebex.netbus.v1.response.interrogationnet.ConsultationDetailRes;
+import com.wellebex.testsupport.TestHospital;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterrogationnetOrderListActivityTest {
+
+    @Before
+    public void setUp() {
+        TestHospital.setUp();
+        SharedPreferencesUtil.setData("hasInterrogationModule", true);
+        SharedPreferencesUtil.setData("hasFreeConsModule", true);
+    }
+
+    private static void listsIn(View view, List<ListView> lists) {
+        if (view instanceof ListView) {
+            lists.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                listsIn(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** Taps the row of the consultation in whichever tab shows it. */
+    private static void tap(List<ListView> lists, long consId) {
+        for (ListView list : lists) {
+            for (int i = 0; i < InterrogationnetDocListActivityTest.rows(list); i++) {
+                if (((ConsultationDetailRes) list.getItemAtPosition(i)).getConsId() == consId) {
+                    list.getAdapter().getView(i, null, list).findViewById(R.id.docLlContent).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row of consultation " + consId);
+    }
+
+    @Test
+    public void myConsultationsOpenTheChatOrTellANewFreeOneIsWaiting() {
+        InterrogationnetOrderListActivity activity = Robolectric.buildActivity(InterrogationnetOrderListActivity.class).setup().get();
+        final List<ListView> lists = new ArrayList<>();
+        listsIn(activity.findViewById(R.id.chatOrderContainer), lists);
+        // Free consultations (7002) in one tab, paid ones (7001, 7003, 7004) in the other.
+        TestHospital.await(() -> lists.size() == 2 && InterrogationnetDocListActivityTest.rows(lists.get(0))
+                + InterrogationnetDocListActivityTest.rows(lists.get(1)) == 4);
+
+        tap(lists, 7002);
+        assertEquals(activity.getString(R.string.wellebex_interrogationnet_triage_new_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        tap(lists, 7001);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CHAT_V1.val(), chat.getAction());
+        assertEquals(7001L, chat.getLongExtra("consId", -1));
+        assertEquals("PHOTO_TEXT", chat.getStringExtra("consType"));
+    }
+}
