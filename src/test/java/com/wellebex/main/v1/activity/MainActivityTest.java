@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,9 +17,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.article.v1.fragment.DiscoverFragment;
 import com.wellebex.main.v1.config.NaviConfig;
+import com.wellebex.main.v1.entity.db.NaviItemDB;
 import com.wellebex.main.v1.fragment.MainFragment;
+import com.wellebex.main.v1.fragment.MainMenuFragment;
 import com.wellebex.main.v1.view.BottomBarTab;
 import com.wellebex.menu.v1.config.DebugConfig;
+import com.wellebex.message.v1.fragment.MessageContactFragment;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.testsupport.TestHospital;
 import com.wellebex.ui.circlemenu.CircleMenuLayout;
@@ -93,6 +97,7 @@ public class MainActivityTest {
         assertEquals(4, tabs.getChildCount());
         assertTrue(tab(home, 0) instanceof MainFragment);
         assertTrue(tabs.getChildAt(0).isSelected());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.mainMenuFrame) instanceof MainMenuFragment);
 
         tabs.getChildAt(3).performClick();
         idle();
@@ -109,6 +114,7 @@ public class MainActivityTest {
         shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("currentPosition", 1));
         idle();
         assertTrue(tabs.getChildAt(1).isSelected());
+        assertTrue(tab(home, 1) instanceof MessageContactFragment && tab(home, 1).isVisible());
     }
 
     @Test
@@ -160,6 +166,12 @@ public class MainActivityTest {
         MainActivity home = start(null).get();
         CircleMenuLayout menu = (CircleMenuLayout) home.findViewById(R.id.mainNaviCircleMenu);
 
+        menu.getChildAt(2).performClick(); // 预约挂号
+        Intent notice = shadowOf(home).getNextStartedActivity();
+        assertEquals(P + ".register.v1.RegNoticeActivity", notice.getAction());
+        assertEquals(1, notice.getIntExtra("appointmentDayType", 0));
+
+        idle();
         menu.getChildAt(1).performClick(); // 预约号缴费 needs a signed-in user
         assertEquals(P + ".user.v1.UserLoginActivity", shadowOf(home).getNextStartedActivity().getAction());
 
@@ -174,6 +186,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void moreModulesOpenLikeMenuItemsAndACodeWithoutAScreenOpensTheDevelopingPage() {
+        ArrayList<NaviItemDB> items = new ArrayList<>();
+        for (String code : new String[]{"gywm", "none"}) {
+            NaviItemDB item = new NaviItemDB();
+            item.setAppCode(code);
+            item.setTitle(code);
+            item.setLinkType("1");
+            items.add(item);
+        }
+        ModuleMoreActivity more = Robolectric.buildActivity(ModuleMoreActivity.class,
+                new Intent().putExtra("moduleTitle", "More").putParcelableArrayListExtra("moduleList", items)).setup().get();
+        GridView grid = (GridView) more.findViewById(R.id.mainMoreGvModule);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(P + ".menu.v1.AboutActivity", shadowOf(more).getNextStartedActivity().getAction());
+
+        idle();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent developing = shadowOf(more).getNextStartedActivity();
+        assertEquals(P + ".article.v1.ArticleModuleActivity", developing.getAction());
+        assertEquals("com.wellebex.article.v1.fragment.ArticleDevelopingFragment", developing.getStringExtra("articleFragment"));
+    }
+
+    @Test
     public void scanningOpensWhatTheServerAnswersOrSaysItCannotRead() {
         MainActivity home = start(null).get();
         Toolbar toolbar = (Toolbar) home.findViewById(R.id.wellebexToolBar);
@@ -185,6 +220,7 @@ public class MainActivityTest {
         }
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(P + ".main.v1.QrScanningActivity", scan.intent.getAction());
+        shadowOf(home).getNextStartedActivity();
 
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("qrCodeOutputResult", TestHospital.server().getUrl() + "/qr/guide"));
@@ -192,6 +228,13 @@ public class MainActivityTest {
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(P + ".article.v1.ArticleModuleActivity", link.getAction());
         assertEquals("about:blank", link.getStringExtra("articlelUrl"));
+
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("qrCodeOutputResult", TestHospital.server().getUrl() + "/qr/doc1001"));
+        TestHospital.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent doctor = shadowOf(home).getNextStartedActivity();
+        assertEquals(P + ".hosintro.v1.HosDocDetailActivity", doctor.getAction());
+        assertEquals(1001L, doctor.getLongExtra("docId", 0));
 
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrCodeOutputResult", "hello"));
         assertEquals("暂时无法识别该二维码/条形码的内容，请退出后重试", ShadowToast.getTextOfLatestToast());
