@@ -274,7 +274,7 @@ public class RegisterApi {
         setStatus(reg, pay > 0 ? UNPAY : REGISTER_OK);
         r.server.list("registrations").add(reg);
         withTime(reg);
-        return obj("regId", regId, "regStatus", reg.get("regStatus"), "expiredStatus", 0, "payCountDown", reg.get("payCountDown"),
+        return obj("regId", regId, "regStatus", reg.get("regStatus"), "expiredStatus", pay > 0 ? 1 : 0, "payCountDown", reg.get("payCountDown"),
             "cost", sch.get("cost"), "platformFee", sch.get("platformFee"), "primeCost", sch.get("primeCost"),
             "hosDiscount", sch.get("hosDiscount"), "actualPayAmount", pay);
     }
