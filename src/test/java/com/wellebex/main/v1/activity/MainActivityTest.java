@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
+import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.article.v1.fragment.DiscoverFragment;
 import com.wellebex.main.v1.config.NaviConfig;
 import com.wellebex.main.v1.entity.db.NaviItemDB;
@@ -151,6 +153,17 @@ public class MainActivityTest {
 
         ListView tips = (ListView) home.findViewById(R.id.mainLoadMoreListView);
         TestHospital.await(() -> texts(tips, new ArrayList<String>()).contains("春季如何预防流感"));
+        tips.performItemClick(null, 1, 0);
+        Intent tip = shadowOf(home).getNextStartedActivity();
+        assertEquals(P + ".article.v1.ArticleModuleActivity", tip.getAction());
+        assertEquals(TestHospital.server().getUrl() + "/html/tip1", tip.getStringExtra("articlelUrl"));
+
+        // A pull to refresh ends after the navigation part answers; the tips stay.
+        RefreshAndMoreListView refresh = (RefreshAndMoreListView) home.findViewById(R.id.mainRefreshAndMoreListView);
+        refresh.startRefreshing();
+        idle();
+        assertTrue(texts(tips, new ArrayList<String>()).contains("春季如何预防流感"));
+        assertTrue(!((SwipeRefreshLayout) refresh.getChildAt(0)).isRefreshing());
 
         // A failed load shows the doctors of the last good one.
         DebugConfig.saveServerConfig(RuntimeEnvironment.getApplication(), "wellebexServerHosId", "999");
