@@ -1,0 +1,83 @@
+package com.wellebex.register.v1.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.R;
+import com.wellebex.netbus.v1.config.DynamicConfigUtil;
+import com.wellebex.register.v1.RegisterRulesTest;
+import com.wellebex.testsupport.TestHospital;
+import com.wellebex.ui.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The confirmation's checks before a booking is sent: a patient, and an SMS code when one is asked for. */
+@RunWith(RobolectricTestRunner.class)
+public class RegConfirmActivityTest {
+
+    private JSONObject smsConfig;
+
+    @Before
+    public void setUp() {
+        TestHospital.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        if (smsConfig != null) {
+            smsConfig.put("paramValue", "0");
+        }
+    }
+
+    private RegConfirmActivity open() {
+        Intent intent = new Intent().putExtra("schId", RegisterRulesTest.addSchedule()).putExtra("appointmentDayType", 1)
+                .putExtra("docName", "张伟").putExtra("takeIndex", "7");
+        return Robolectric.buildActivity(RegConfirmActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void noPatientIsRefused() {
+        TestHospital.signIn("13800000002", TestHospital.PASSWORD);
+        RegConfirmActivity confirm = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        confirm.findViewById(R.id.regBtnSubmitReg).performClick();
+        TestHospital.await(() -> confirm.getString(R.string.wellebex_reg_confirm_no_pat_toast).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void blankSmsCodeIsRefused() throws Exception {
+        for (Object o : TestHospital.server().list("sysConfig")) {
+            if ("isBeforeRegSendSms".equals(((JSONObject) o).getString("paramCode"))) smsConfig = (JSONObject) o;
+        }
+        smsConfig.put("paramValue", "1");
+        DynamicConfigUtil.updateSysConfig(RuntimeEnvironment.getApplication());
+        TestHospital.await(() -> "1".equals(DynamicConfigUtil.getSysConfig("register", "2", "isBeforeRegSendSms")));
+
+        final RegConfirmActivity confirm = open();
+        final Field cardPhone = RegConfirmActivity.class.getDeclaredField("pcPhone");
+        cardPhone.setAccessible(true);
+        TestHospital.await(() -> cardPhone.get(confirm) != null);
+        confirm.findViewById(R.id.regBtnSubmitReg).performClick();
+        TestHospital.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog sms = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("", ((TextView) sms.getCustomView().findViewById(R.id.regSmsTvAuthenticateNo)).getText().toString());
+        sms.getCustomView().findViewById(R.id.regBtnSmsOk).performClick();
+        assertEquals(confirm.getString(R.string.wellebex_pat_card_authenticate_no_code_toast), ShadowToast.getTextOfLatestToast());
+    }
+}
