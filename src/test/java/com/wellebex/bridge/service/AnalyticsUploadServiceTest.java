@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.base.util.SharedPreferencesUtil;
+import com.wellebex.main.v1.activity.MainActivity;
 import com.wellebex.testsupport.TestHospital;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,10 +70,11 @@ public class AnalyticsUploadServiceTest {
         assertEquals(stored, logDir.list().length);
     }
 
-    /** Opens the home screen and taps the message tab; the click id of that tap. */
-    private String clickHomeTabs() {
-        com.wellebex.bridge.analytics.CustomHsAnalyticsManager.collectLog(com.wellebex.bridge.analytics.CustomHsAnalyticsLogWrap.getInstance().setBpCode("NEWS"));
-        return "NEWS";
+    /** Opens the home screen and taps its message tab. */
+    private void clickHomeTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.mainBarGroup)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The service's work runs on a worker thread and waits for the answer, which comes on the main looper. */

@@ -15,6 +15,7 @@ import com.wellebex.R;
 import com.wellebex.bridge.entity.db.MessageContactDB;
 import com.wellebex.core.app.Ioc;
 import com.wellebex.core.db.sqlite.Selector;
+import com.wellebex.main.v1.activity.MainActivity;
 import com.wellebex.message.v1.activity.MessageConsListActivity;
 import com.wellebex.message.v1.activity.MessageListActivity;
 import com.wellebex.message.v1.activity.MessageMyDocLisActivity;
@@ -62,9 +63,8 @@ public class MessageTest {
         TestHospital.await(() -> shadowOf(notifications).size() == 1);
         TestHospital.await(() -> TestHospital.server().find("msgReceipts", "uuid", uuid) != null);
 
-        Intent main = new Intent(app, MessageListActivity.class).putExtra("msgContactFragment", "com.wellebex.message.v1.fragment.MessageContactFragment");
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("initPosition", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView contacts = listIn(activity.findViewById(R.id.messagelvList));
         int row = rowOf(contacts, text);
         assertEquals("系统消息", text(contacts, row, R.id.messageItemTvName));
