@@ -9,8 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.main.v1.activity.MainActivity;
+import com.wellebex.multimedia.manager.MultimediaIMManager;
 import com.wellebex.testsupport.TestHospital;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ public class AnalyticsUploadServiceTest {
         TestHospital.setUp();
         app = RuntimeEnvironment.getApplication();
         logDir = new File(new File(Environment.getExternalStorageDirectory(), "hsyuntai_log"), app.getPackageName());
+    }
+
+    /** The home screen signed the user in to IM; its poller must not outlive this test. */
+    @After
+    public void tearDown() {
+        MultimediaIMManager.getInstance().logoutIMServerWithOutClearUser();
     }
 
     @Test

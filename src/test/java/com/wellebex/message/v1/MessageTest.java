@@ -23,8 +23,10 @@ import com.wellebex.message.v1.entity.db.NotificationMessageDB;
 import com.wellebex.message.v1.util.MessageUtils;
 import com.wellebex.multimedia.contants.MessageClassType;
 import com.wellebex.multimedia.entity.local.MultimediaChatTextEntity;
+import com.wellebex.multimedia.manager.MultimediaIMManager;
 import com.wellebex.testsupport.TestHospital;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,12 @@ public class MessageTest {
         TestHospital.setUp();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The home screen signed the user in to IM; its poller must not outlive this test. */
+    @After
+    public void tearDown() {
+        MultimediaIMManager.getInstance().logoutIMServerWithOutClearUser();
     }
 
     @Test
