@@ -125,6 +125,10 @@ public class InterrogationnetDocCallingActivity extends WellebexBaseActivity {
      */
     @Override
     public void finish() {
+        // A second finish (the calling key finished by ActivityManager, then a button) does nothing.
+        if (isFinishing()) {
+            return;
+        }
         stopSessionMusic();
         super.finish();
         unregisterReceiver(receiver);

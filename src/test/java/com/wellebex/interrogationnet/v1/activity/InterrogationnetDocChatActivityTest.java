@@ -100,9 +100,10 @@ public class InterrogationnetDocChatActivityTest {
         Intent calling = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CALLING_V1.val(), calling.getAction());
 
-        InterrogationnetDocCallingActivity callingScreen = Robolectric.buildActivity(InterrogationnetDocCallingActivity.class, new Intent(calling)).setup().get();
-        callingScreen.findViewById(R.id.receiveIv).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(callingScreen).getResultCode());
+        ActivityController<InterrogationnetDocCallingActivity> callingScreen = Robolectric.buildActivity(InterrogationnetDocCallingActivity.class, new Intent(calling)).setup();
+        callingScreen.get().findViewById(R.id.receiveIv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(callingScreen.get()).getResultCode());
+        callingScreen.destroy();
         shadowOf(activity).receiveResult(calling, Activity.RESULT_OK, null);
         assertEquals("room-7001", VideoEngine.getJoinedChannel());
 
