@@ -15,6 +15,7 @@ import com.wellebex.R;
 import com.wellebex.bridge.entity.db.MessageContactDB;
 import com.wellebex.core.app.Ioc;
 import com.wellebex.core.db.sqlite.Selector;
+import com.wellebex.main.v1.activity.MainActivity;
 import com.wellebex.message.v1.activity.MessageConsListActivity;
 import com.wellebex.message.v1.activity.MessageListActivity;
 import com.wellebex.message.v1.activity.MessageMyDocLisActivity;
@@ -22,8 +23,10 @@ import com.wellebex.message.v1.entity.db.NotificationMessageDB;
 import com.wellebex.message.v1.util.MessageUtils;
 import com.wellebex.multimedia.contants.MessageClassType;
 import com.wellebex.multimedia.entity.local.MultimediaChatTextEntity;
+import com.wellebex.multimedia.manager.MultimediaIMManager;
 import com.wellebex.testsupport.TestHospital;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,12 @@ public class MessageTest {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** The home screen signed the user in to IM; its poller must not outlive this test. */
+    @After
+    public void tearDown() {
+        MultimediaIMManager.getInstance().logoutIMServerWithOutClearUser();
+    }
+
     @Test
     public void anOfflineMessageIsPolledShownStoredCountedAndListed() {
         String uuid = UUID.randomUUID().toString();
@@ -62,9 +71,8 @@ public class MessageTest {
         TestHospital.await(() -> shadowOf(notifications).size() == 1);
         TestHospital.await(() -> TestHospital.server().find("msgReceipts", "uuid", uuid) != null);
 
-        Intent main = new Intent(app, MessageListActivity.class).putExtra("msgContactFragment", "com.wellebex.message.v1.fragment.MessageContactFragment");
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("initPosition", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView contacts = listIn(activity.findViewById(R.id.messagelvList));
         int row = rowOf(contacts, text);
         assertEquals("系统消息", text(contacts, row, R.id.messageItemTvName));
