@@ -87,6 +87,14 @@ public class DiscoverAndBridgeTest {
         assertTrue(call("callPay", "{\"hosId\":302,\"signature\":\"s\",\"channel\":2,\"resourceType\":1}", "p1")
                 .contains("orderId is null"));
 
+        call("callNative", "{\"module\":\"login\"}", "l1");
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(3004, login.requestCode);
+        TestHospital.signIn(TestHospital.PHONE, TestHospital.PASSWORD);
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("access_token"));
+
         call("callQrCode", "{\"hint\":\"Scan the code\"}", "q1");
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(P + ".main.v1.QrScanningActivity", scan.intent.getAction());

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -117,6 +118,19 @@ public class MainActivityTest {
         idle();
         assertTrue(tabs.getChildAt(1).isSelected());
         assertTrue(tab(home, 1) instanceof MessageContactFragment && tab(home, 1).isVisible());
+
+        // My doctors shows on the messages tab only.
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.wellebexToolBar);
+        assertEquals(View.VISIBLE, toolbar.findViewById(R.id.toolbarMydocBtn).getVisibility());
+        toolbar.getMenu().performIdentifierAction(R.id.toolbarMydocBtn, 0);
+        assertTrue(shadowOf(home).getNextStartedActivity().getAction().endsWith(".MessageMyDocLisActivity"));
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.GONE, toolbar.findViewById(R.id.toolbarMydocBtn).getVisibility());
+
+        // Back leaves for the launcher and keeps the home screen.
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(!home.isFinishing());
     }
 
     @Test
