@@ -83,7 +83,10 @@ public class MultimediaIMManager extends IMManager {
         return instance;
     }
 
+    /** Starts the IM of a newly started app: no observers yet, signed in when the user is. */
     public void init(Context context) {
+        logoutIMServerWithOutClearUser();
+        observers.clear();
         if (WellebexUserManager.isUserRealLogined()) {
             initObserveLoginSyncDataStatus();
         }
