@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.base.view.RefreshAndMoreListView;
@@ -280,6 +281,8 @@ public class MainActivityTest {
         invited.put("usId", TestHospital.server().nextId());
         invited.put("phoneNo", "139" + invited.getString("usId"));
         invited.put("recommend", "ZS302");
+        invited.put("patients", new JSONArray());
+        invited.put("followDocs", new JSONArray());
         TestHospital.server().list("users").add(invited);
         TestHospital.signIn(TestHospital.PHONE, TestHospital.PASSWORD);
         TextView patNum = (TextView) home.findViewById(R.id.userCenterTvPatNum);
