@@ -55,7 +55,7 @@ public class NotificationManager {
 			sqlBuilder.append(" GROUP BY a.localId ORDER BY b.date DESC");
 			List<NotificationContactItemDB> result = Ioc.getIoc().getDb().findAll(sqlBuilder.toString(), NotificationContactItemDB.class, NotificationContactDB.class, NotificationMessageDB.class);
 			
-			if (result != null) {
+			if (result != null && !result.isEmpty()) {
 				for (NotificationContactItemDB item : result) {
 					MessageContactDB temp = new MessageContactDB(item);
 					// sys contacts keep their query order and are listed ahead of every sorted
@@ -73,8 +73,7 @@ public class NotificationManager {
 					}
 				}
 			} else {
-				// The default assistant entry is added only when the result is null. An empty list
-				// adds nothing.
+				// The default assistant entry stands in when no contact has messages yet.
 				MessageContactDB assisContact = new MessageContactDB();
 				assisContact.setMessageType(1);
 				assisContact.setRole("sys");
