@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.wellebex.R;
 import com.wellebex.bridge.contants.HosIntroActionContants;
+import com.wellebex.interrogationnet.v1.fragment.InterrogationnetConsBizFragment;
 import com.wellebex.testsupport.TestHospital;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor's screen: reached by its action, follow and unfollow kept by the server. */
+/** The doctor's screen: reached by its action, with the consultation part, follow and unfollow kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HosDocDetailActivityTest {
 
@@ -37,7 +38,8 @@ public class HosDocDetailActivityTest {
     public void followAndUnfollowTheDoctor() {
         Intent intent = new Intent(HosIntroActionContants.ACTION_HOSINFO_HOSDOCDETAIL_V1.val())
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("docId", 1004L).putExtra("docName", "陈静").putExtra("docIsFocused", false).putExtra("appointmentDayType", 1);
+                .putExtra("docId", 1004L).putExtra("docName", "陈静").putExtra("docIsFocused", false).putExtra("appointmentDayType", 1)
+                .putExtra("appointmentShowDis", true);
         assertEquals(HosDocDetailActivity.class.getName(),
             RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         HosDocDetailActivity activity = Robolectric.buildActivity(HosDocDetailActivity.class, intent).setup().get();
@@ -45,6 +47,7 @@ public class HosDocDetailActivityTest {
         final TextView count = (TextView) activity.findViewById(R.id.docBaseTvFocusNum);
         final LinearLayout schedules = (LinearLayout) activity.findViewById(R.id.docDetailLlSch);
         TestHospital.await(() -> schedules.getChildCount() > 0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.docDetailFlCons) instanceof InterrogationnetConsBizFragment);
 
         follow.performClick();
         TestHospital.await(() -> follow.isEnabled() && "1".equals(count.getText().toString()));
