@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,14 +78,15 @@ public class RegisterBookingFlowTest {
         final MyRegListActivity list = Robolectric.buildActivity(MyRegListActivity.class,
             new Intent(UserCenterActionContants.ACTION_USER_MYREG_V1.val())).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.myRegLv);
-        TestHospital.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        int row = -1;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            Object item = rows.getAdapter().getItem(i);
-            if (item instanceof RegisterListRes && ((RegisterListRes) item).getRegId() == regId) row = i;
-        }
-        assertTrue(row >= 0);
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        final int[] row = {-1};
+        TestHospital.await(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof RegisterListRes && ((RegisterListRes) item).getRegId() == regId) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        rows.performItemClick(rows.getAdapter().getView(row[0], null, rows), row[0], row[0]);
 
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         final RegDetailActivity detail = Robolectric.buildActivity(RegDetailActivity.class, detailIntent).setup().get();
