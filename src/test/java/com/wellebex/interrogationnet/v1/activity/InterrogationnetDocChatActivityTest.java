@@ -3,6 +3,7 @@ package com.wellebex.interrogationnet.v1.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,8 +28,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +53,9 @@ public class InterrogationnetDocChatActivityTest {
 
     @After
     public void tearDown() {
-        chat.destroy();
+        if (chat != null) {
+            chat.destroy();
+        }
         MultimediaIMManager.getInstance().logoutIMServer();
     }
 
@@ -109,5 +116,36 @@ public class InterrogationnetDocChatActivityTest {
 
         activity.findViewById(R.id.onlineBtnVideoEndses).performClick();
         assertEquals(null, VideoEngine.getJoinedChannel());
+    }
+
+    private boolean canAsk(long consId) {
+        Intent intent = new Intent(InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CHAT_V1.val());
+        intent.putExtra("consId", consId);
+        intent.putExtra("consType", "PHOTO_TEXT");
+        chat = Robolectric.buildActivity(InterrogationnetDocChatActivity.class, intent).setup();
+        final InterrogationnetDocChatActivity activity = chat.get();
+        TestHospital.await(() -> activity.findViewById(R.id.chatInputLl) != null);
+        boolean shown = activity.findViewById(R.id.chatInputLl).getVisibility() == View.VISIBLE;
+        chat.destroy();
+        chat = null;
+        return shown;
+    }
+
+    @Test
+    public void aFinishedConsultationTakesQuestionsForADay() {
+        JSONObject recent = new JSONObject();
+        recent.put("consId", 7101);
+        recent.put("usId", 10001);
+        recent.put("patId", 20001);
+        recent.put("docId", 1002);
+        recent.put("consType", "PHOTO_TEXT");
+        recent.put("consStatus", "FINISH");
+        recent.put("finishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000L)));
+        synchronized (TestHospital.server()) {
+            TestHospital.server().list("consultations").add(recent);
+        }
+        assertTrue(canAsk(7101));
+        assertFalse(canAsk(7003));
+        assertTrue(canAsk(7001));
     }
 }
