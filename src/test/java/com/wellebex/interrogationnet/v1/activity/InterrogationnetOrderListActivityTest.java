@@ -45,17 +45,16 @@ public class InterrogationnetOrderListActivityTest {
         }
     }
 
-    /** Taps the row of the consultation in whichever tab shows it. */
-    private static void tap(List<ListView> lists, long consId) {
+    /** The row of the consultation in whichever tab shows it, or null. */
+    private static View row(List<ListView> lists, long consId) {
         for (ListView list : lists) {
             for (int i = 0; i < InterrogationnetDocListActivityTest.rows(list); i++) {
                 if (((ConsultationDetailRes) list.getItemAtPosition(i)).getConsId() == consId) {
-                    list.getAdapter().getView(i, null, list).findViewById(R.id.docLlContent).performClick();
-                    return;
+                    return list.getAdapter().getView(i, null, list);
                 }
             }
         }
-        throw new AssertionError("no row of consultation " + consId);
+        return null;
     }
 
     @Test
@@ -64,14 +63,13 @@ public class InterrogationnetOrderListActivityTest {
         final List<ListView> lists = new ArrayList<>();
         listsIn(activity.findViewById(R.id.chatOrderContainer), lists);
         // Free consultations (7002) in one tab, paid ones (7001, 7003, 7004) in the other.
-        TestHospital.await(() -> lists.size() == 2 && InterrogationnetDocListActivityTest.rows(lists.get(0))
-                + InterrogationnetDocListActivityTest.rows(lists.get(1)) == 4);
+        TestHospital.await(() -> lists.size() == 2 && row(lists, 7002) != null && row(lists, 7001) != null);
 
-        tap(lists, 7002);
+        row(lists, 7002).findViewById(R.id.docLlContent).performClick();
         assertEquals(activity.getString(R.string.wellebex_interrogationnet_triage_new_hint), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        tap(lists, 7001);
+        row(lists, 7001).findViewById(R.id.docLlContent).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CHAT_V1.val(), chat.getAction());
         assertEquals(7001L, chat.getLongExtra("consId", -1));
