@@ -80,6 +80,13 @@ public class DbUtils {
         return rows.isEmpty() ? null : (T) rows.get(0);
     }
 
+    /** Every row the selector finds. */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> findAll(Selector selector) {
+        createTableIfNotExist(selector.getEntityClass());
+        return (List<T>) query(selector.toSql(0), selector.getArgs(), selector.getEntityClass());
+    }
+
     /**
      * Runs a raw query after making sure the named tables exist, and maps each row onto a new
      * result object, column label to the field of that name.

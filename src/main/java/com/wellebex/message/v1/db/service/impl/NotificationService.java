@@ -85,8 +85,6 @@ public class NotificationService implements INotificationService {
 
     @Override
     public List<NotificationMessageDB> getNotificationMessageCode(int contactId) {
-        // contactId is a number, so it cannot change the statement.
-        return Ioc.getIoc().getDb().findAll("SELECT * FROM " + NotificationMessageDB.class.getCanonicalName().replaceAll("\\.", "_")
-                + " WHERE contactId = " + contactId, NotificationMessageDB.class, NotificationMessageDB.class);
+        return Ioc.getIoc().getDb().findAll(Selector.from(NotificationMessageDB.class).where("contactId", "=", contactId));
     }
 }
