@@ -5,6 +5,7 @@ import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.multimedia.ImDoctor;
 import com.wellebex.multimedia.callback.MultimediaSendIMMessageCallBack;
 import com.wellebex.multimedia.entity.RecentContactEntity;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.multimedia.entity.im.base.BaseCustomMessageEntity;
 import com.wellebex.testsupport.TestHospital;
 
@@ -35,34 +36,50 @@ public class MultimediaIMManagerTest {
         MultimediaIMManager.getInstance().logoutIMServer();
     }
 
+    /** Follows one send: the uuid it succeeded or failed with. */
+    private static class SendResult extends MultimediaSendIMMessageCallBack {
+        String sent;
+        String failed;
+
+        @Override
+        public void setView(android.view.View view) {
+        }
+
+        @Override
+        public void onUpload(String percent) {
+        }
+
+        @Override
+        public void onSuccess(String uuid) {
+            sent = uuid;
+        }
+
+        @Override
+        public void onFailed(String uuid) {
+            failed = uuid;
+        }
+    }
+
     @Test
     public void sentTextReachesTheServer() {
-        final String[] sent = new String[1];
+        final SendResult result = new SendResult();
         MultimediaIMManager.getInstance().setSendOtherInfo(20001L, "张三", "13800000001", "NML", "7001");
-        String msgId = MultimediaIMManager.getInstance().sendTextMessage("胸口有点闷", new MultimediaSendIMMessageCallBack() {
-            @Override
-            public void setView(android.view.View view) {
-            }
-
-            @Override
-            public void onUpload(String percent) {
-            }
-
-            @Override
-            public void onSuccess(String uuid) {
-                sent[0] = uuid;
-            }
-
-            @Override
-            public void onFailed(String uuid) {
-            }
-        }).getMsgId();
-        TestHospital.await(() -> sent[0] != null);
-        assertEquals(msgId, sent[0]);
+        String msgId = MultimediaIMManager.getInstance().sendTextMessage("胸口有点闷", result).getMsgId();
+        TestHospital.await(() -> result.sent != null);
+        assertEquals(msgId, result.sent);
         JSONObject stored = ImDoctor.lastSent();
         assertEquals("MultimediaChatTextEntity", stored.getString("kind"));
         assertEquals("胸口有点闷", stored.getJSONObject("message").getString("content"));
         assertEquals(7001L, stored.getJSONObject("message").getLongValue("orderId"));
+    }
+
+    @Test
+    public void aMessageSentSignedOutFails() {
+        WellebexUserManager.clearUserInfo();
+        final SendResult result = new SendResult();
+        String msgId = MultimediaIMManager.getInstance().sendTextMessage("还在吗", result).getMsgId();
+        TestHospital.await(() -> result.failed != null);
+        assertEquals(msgId, result.failed);
     }
 
     @Test
