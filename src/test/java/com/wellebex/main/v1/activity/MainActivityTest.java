@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.base.view.RefreshAndMoreListView;
@@ -117,6 +119,19 @@ public class MainActivityTest {
         idle();
         assertTrue(tabs.getChildAt(1).isSelected());
         assertTrue(tab(home, 1) instanceof MessageContactFragment && tab(home, 1).isVisible());
+
+        // My doctors shows on the messages tab only.
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.wellebexToolBar);
+        assertEquals(View.VISIBLE, toolbar.findViewById(R.id.toolbarMydocBtn).getVisibility());
+        toolbar.getMenu().performIdentifierAction(R.id.toolbarMydocBtn, 0);
+        assertTrue(shadowOf(home).getNextStartedActivity().getAction().endsWith(".MessageMyDocLisActivity"));
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.GONE, toolbar.findViewById(R.id.toolbarMydocBtn).getVisibility());
+
+        // Back leaves for the launcher and keeps the home screen.
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(!home.isFinishing());
     }
 
     @Test
@@ -266,6 +281,8 @@ public class MainActivityTest {
         invited.put("usId", TestHospital.server().nextId());
         invited.put("phoneNo", "139" + invited.getString("usId"));
         invited.put("recommend", "ZS302");
+        invited.put("patients", new JSONArray());
+        invited.put("followDocs", new JSONArray());
         TestHospital.server().list("users").add(invited);
         TestHospital.signIn(TestHospital.PHONE, TestHospital.PASSWORD);
         TextView patNum = (TextView) home.findViewById(R.id.userCenterTvPatNum);
