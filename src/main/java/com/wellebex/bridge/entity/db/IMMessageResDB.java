@@ -36,14 +36,6 @@ public class IMMessageResDB {
         this.messageId = messageId;
     }
 
-    public String getDetailType() {
-        return detailType;
-    }
-
-    public void setDetailType(String detailType) {
-        this.detailType = detailType;
-    }
-
     public long getTime() {
         return time;
     }
@@ -56,7 +48,4 @@ public class IMMessageResDB {
         return read;
     }
 
-    public void setRead(boolean read) {
-        this.read = read;
-    }
 }

@@ -106,10 +106,6 @@ public class MessageContactDB extends NotificationContactItemDB {
         this.usId = usId;
     }
 
-    public int getIsRead() {
-        return isRead;
-    }
-
     public void setIsRead(int isRead) {
         this.isRead = isRead;
     }

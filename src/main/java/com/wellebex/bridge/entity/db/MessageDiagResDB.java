@@ -34,11 +34,4 @@ public class MessageDiagResDB extends MessageResDB {
         this.sessionId = sessionId;
     }
 
-    public Long getPatid() {
-        return patid;
-    }
-
-    public void setPatid(Long patid) {
-        this.patid = patid;
-    }
 }

@@ -25,16 +25,8 @@ public class MessageIdentityResDB {
         this.idenyityId = idenyityId;
     }
 
-    public String getCiden() {
-        return ciden;
-    }
-
     public void setCiden(String ciden) {
         this.ciden = ciden;
-    }
-
-    public String getCid() {
-        return cid;
     }
 
     public void setCid(String cid) {
@@ -49,10 +41,6 @@ public class MessageIdentityResDB {
         this.orderId = orderId;
     }
 
-    public Long getPatid() {
-        return patid;
-    }
-
     public void setPatid(Long patid) {
         this.patid = patid;
     }
@@ -63,10 +51,6 @@ public class MessageIdentityResDB {
 
     public void setClg(String clg) {
         this.clg = clg;
-    }
-
-    public String getCn() {
-        return cn;
     }
 
     public void setCn(String cn) {
