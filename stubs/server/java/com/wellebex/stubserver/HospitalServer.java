@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ import java.util.concurrent.Executors;
  *
  * Paths: POST /rest/{hosId}/{subSystemCode}/{subCode} (JSON body, header "token" for the
  * signed-in user) goes to the handler registered for (subSystemCode, subCode); POST /qr/{code} is
- * a scanned QR link; GET /html/{type} serves a static page. Handlers run one at a time.
+ * a scanned QR link; GET /html/{type} serves a static page; GET /im/files/{id}/{name} an uploaded file. Handlers run one at a time.
  *
  * A module adds its requests in com.wellebex.stubserver.modules.{Name}Api with
  * {@code public static void install(HospitalServer server)}, loaded here by name.
@@ -191,6 +192,12 @@ public class HospitalServer {
                     write(ex, 200, "text/html; charset=utf-8", page);
                     return;
                 }
+                if (path.length == 5 && "im".equals(path[1]) && "files".equals(path[2])) {
+                    JSONObject file = find("imFiles", "fileId", Long.valueOf(path[3]));
+                    if (file == null) throw new ApiException(NOT_FOUND, "no such file");
+                    write(ex, 200, "application/octet-stream", Base64.getDecoder().decode(file.getString("data")));
+                    return;
+                }
                 Request request;
                 if (path.length == 3 && "qr".equals(path[1])) {
                     request = new Request(this, "qr", path[2], json, ex.getRequestHeaders().getFirst("token"));
@@ -221,7 +228,10 @@ public class HospitalServer {
     }
 
     private static void write(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        write(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void write(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

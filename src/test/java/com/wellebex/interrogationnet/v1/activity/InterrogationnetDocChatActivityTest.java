@@ -91,8 +91,10 @@ public class InterrogationnetDocChatActivityTest {
         }
         page.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         TestHospital.await(() -> "MultimediaChatPicEntity".equals(ImDoctor.lastSent().getString("kind")));
-        // The picture was uploaded first; the message carries its URL.
-        assertEquals(true, ImDoctor.lastSent().getJSONObject("message").getString("content").contains("/im/files/"));
+        // The picture was uploaded first; the message carries its URL, where the server serves it.
+        String url = ImDoctor.lastSent().getJSONObject("message").getString("content");
+        assertEquals(true, url.contains("/im/files/"));
+        assertEquals(4, new java.net.URL(url).openConnection().getContentLength());
 
         ImDoctor.postText("NML", 7001, "请做个心电图");
         final ListView messages = (ListView) activity.findViewById(R.id.chatMsgLv);
