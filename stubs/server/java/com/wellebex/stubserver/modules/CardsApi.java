@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * Part of the hospital server's stand-in: patients and cards, reservation numbers, self-pay fees
  * and reports. Patients (sub-system 60012): the signed-in user's patients and their cards (the
- * "patients" of each of "users"), card types, bind, unbind, card detail, default patient.
+ * "patients" of each of "users"), card types, bind, unbind, card detail, default patient, and the
+ * self-service card: the check and the application (a card the server numbers).
  * Reservation numbers (60013): unpaid reservations per patient and card, paid records, details.
  * Self-pay (60006): a patient's pending fees, the payable check, payment records. Reports
  * (60016): a report looked up by its code. Also the fee and report query pages (/html/feeQuery,
@@ -78,19 +79,7 @@ public class CardsApi {
                     throw new ApiException("600120011200003", "该卡已绑定");
                 }
             }
-            boolean isDefault = "Y".equals(r.body.getString("defaultFlag")) || cards(patient).isEmpty();
-            if (isDefault) {
-                for (Object o : cards(patient)) ((JSONObject) o).put("canDefaultFlag", "N");
-            }
-            JSONObject card = new JSONObject(true);
-            card.put("pcId", server.nextId());
-            card.put("patCardType", type.getInteger("cardType"));
-            card.put("patCardName", type.getString("cardName"));
-            card.put("patCardNo", cardNo.trim());
-            card.put("verifyFlag", "Y");
-            card.put("canDefaultFlag", isDefault ? "Y" : "N");
-            cards(patient).add(card);
-            return cardOf(patient, card);
+            return cardOf(patient, addCard(patient, type, server.nextId(), cardNo.trim(), "Y".equals(r.body.getString("defaultFlag"))));
         });
         server.register(PATIENT, "113", r -> {
             JSONObject patient = patient(r, r.body.getLong("patId"));
@@ -98,17 +87,14 @@ public class CardsApi {
             return true;
         });
         server.register(PATIENT, "114", r -> {
-            JSONObject patient = patient(r, r.body.getLong("patId"));
-            JSONObject type = server.find("cardTypes", "cardType", r.body.getInteger("patCardType"));
-            if (type == null || !"Y".equals(type.getString("canCreateCard"))) {
-                throw new ApiException("600120011400001", "本院暂不能办理该类型的卡");
-            }
-            for (Object o : cards(patient)) {
-                if (type.getString("cardType").equals(((JSONObject) o).getString("patCardType"))) {
-                    throw new ApiException("600120011400002", "该就诊人已有" + type.getString("cardName"));
-                }
-            }
+            creatableType(server, patient(r, r.body.getLong("patId")), r.body.getInteger("patCardType"));
             return true;
+        });
+        server.register(PATIENT, "115", r -> {
+            JSONObject patient = patient(r, r.body.getLong("patId"));
+            JSONObject type = creatableType(server, patient, r.body.getInteger("patCardType"));
+            long pcId = server.nextId();
+            return cardOf(patient, addCard(patient, type, pcId, server.getHosId() + pcId, false));
         });
         server.register(PATIENT, "120", r -> {
             String canCreateCard = r.body.getString("canCreateCard");
@@ -272,6 +258,37 @@ public class CardsApi {
             if (((JSONObject) o).getString("pcId").equals(String.valueOf(pcId))) return (JSONObject) o;
         }
         throw new ApiException(HospitalServer.NOT_FOUND, "就诊卡不存在");
+    }
+
+    /** The card type of that code when the patient may apply for it (the hospital makes it, the patient has none). */
+    private static JSONObject creatableType(HospitalServer server, JSONObject patient, Integer cardType) {
+        JSONObject type = server.find("cardTypes", "cardType", cardType);
+        if (type == null || !"Y".equals(type.getString("canCreateCard"))) {
+            throw new ApiException("600120011400001", "本院暂不能办理该类型的卡");
+        }
+        for (Object o : cards(patient)) {
+            if (type.getString("cardType").equals(((JSONObject) o).getString("patCardType"))) {
+                throw new ApiException("600120011400002", "该就诊人已有" + type.getString("cardName"));
+            }
+        }
+        return type;
+    }
+
+    /** Adds a card of that type and number to the patient; the default card when asked or when it is the first. */
+    private static JSONObject addCard(JSONObject patient, JSONObject type, long pcId, String cardNo, boolean isDefault) {
+        isDefault = isDefault || cards(patient).isEmpty();
+        if (isDefault) {
+            for (Object o : cards(patient)) ((JSONObject) o).put("canDefaultFlag", "N");
+        }
+        JSONObject card = new JSONObject(true);
+        card.put("pcId", pcId);
+        card.put("patCardType", type.getInteger("cardType"));
+        card.put("patCardName", type.getString("cardName"));
+        card.put("patCardNo", cardNo);
+        card.put("verifyFlag", "Y");
+        card.put("canDefaultFlag", isDefault ? "Y" : "N");
+        cards(patient).add(card);
+        return card;
     }
 
     /** A patient as answered: its fields, its default card's, no card list. */
