@@ -29,6 +29,7 @@ public class PatientRequestManager extends BaseRequestManager {
     private static final String SUB_CODE_112 = "112";
     private static final String SUB_CODE_113 = "113";
     private static final String SUB_CODE_114 = "114";
+    private static final String SUB_CODE_115 = "115";
     private static final String SUB_CODE_120 = "120";
 
     private static String getUrl(String subCode) {
@@ -108,6 +109,14 @@ public class PatientRequestManager extends BaseRequestManager {
             requestObj.put("isInterceptMsg", isInterceptMsg);
         }
         CloudUtil.ajaxPost(getUrl(SUB_CODE_114), requestObj, getRestRequestHeader(true), context, new CommonCallBack<>(listener), Boolean.class, getBaseSecurityConfig());
+    }
+
+    /** 为就诊人办理该类型的自助卡，结果为新卡 */
+    public static void transactCardRes(Context context, long patId, Integer patCardType, IHttpRequestListener<PatientCardAddRes> listener) {
+        BaseJSONObject requestObj = new BaseJSONObject();
+        requestObj.put("patId", patId);
+        requestObj.put("patCardType", patCardType);
+        CloudUtil.ajaxPost(getUrl(SUB_CODE_115), requestObj, getRestRequestHeader(true), context, new CommonCallBack<>(listener), PatientCardAddRes.class, getBaseSecurityConfig());
     }
 
     /** 医院的就诊卡类型，canCreateCard为"Y"时只取能办理的类型 */
