@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,7 @@ import com.wellebex.R;
 import com.wellebex.patient.v1.activity.PatientCardAddActivity;
 import com.wellebex.patient.v1.activity.PatientCardDetailActivity;
 import com.wellebex.testsupport.TestHospital;
+import com.wellebex.transact.v1.activity.PatientCardTransactMainActivity;
 import com.wellebex.ui.materialdialogs.DialogAction;
 import com.wellebex.ui.materialdialogs.MaterialDialog;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +33,12 @@ import static com.wellebex.patient.v1.CardsTestViews.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Binding a card to a patient, seeing it in the card detail and unbinding it; the detail's
- * insurance state and the join check.
+ * insurance state and the join check; the self-service card applied for from the binding screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientCardTest {
@@ -103,6 +107,34 @@ public class PatientCardTest {
             TestHospital.await(() -> dialogText().contains(detail.getString(R.string.wellebex_pat_card_no_authenticate_toast)));
         } finally {
             cards.remove(card);
+        }
+    }
+
+    @Test
+    public void theSelfServiceCardLinkAppliesForTheCardAndClosesTheBindingScreen() {
+        PatientCardAddActivity add = Robolectric.buildActivity(PatientCardAddActivity.class, new Intent().putExtra("patientId", 20002L)).setup().get();
+        final EditText cardNo = (EditText) add.findViewById(R.id.patTvAddCardNo);
+        TestHospital.await(() -> "0000302002".contentEquals(cardNo.getText()));
+        add.findViewById(R.id.patSpnAddCardType).performClick();
+        ((ListView) shadowOf(add.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
+        TestHospital.await(() -> add.findViewById(R.id.patTvDetailLLBuild).getVisibility() == View.VISIBLE);
+
+        add.findViewById(R.id.patTvgotoCardHandler).performClick();
+        TestHospital.await(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(1006, next.requestCode);
+        PatientCardTransactMainActivity apply = Robolectric.buildActivity(PatientCardTransactMainActivity.class, new Intent(next.intent)).setup().get();
+        final TextView cardType = (TextView) apply.findViewById(R.id.transactTvCardType);
+        TestHospital.await(() -> "自助卡".contentEquals(cardType.getText()));
+        apply.findViewById(R.id.transactRcbApply).performClick();
+        TestHospital.await(apply::isFinishing);
+        JSONArray cards = TestHospital.server().find("users", "usId", 10001).getJSONArray("patients").getJSONObject(1).getJSONArray("cards");
+        try {
+            assertEquals(3, cards.getJSONObject(cards.size() - 1).getIntValue("patCardType"));
+            shadowOf(add).receiveResult(next.intent, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+            assertTrue(add.isFinishing());
+        } finally {
+            cards.remove(cards.size() - 1);
         }
     }
 }

@@ -1,16 +1,21 @@
 package com.wellebex.patient.v1;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.bridge.contants.ArticleActionContants;
 import com.wellebex.bridge.contants.ReservationNumActionContants;
+import com.wellebex.bridge.contants.TransactActionContants;
 import com.wellebex.fee.v1.activity.FeePatientActivity;
+import com.wellebex.patient.v1.activity.PatientCardAddActivity;
 import com.wellebex.reservationnum.v1.activity.ReservationNumPatientActivity;
 import com.wellebex.testsupport.TestHospital;
+import com.wellebex.transact.v1.activity.PatientCardTransactMainActivity;
 import com.wellebex.transact.v1.activity.PatientCardTransactPatActivity;
 
 import org.junit.Before;
@@ -18,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.wellebex.patient.v1.CardsTestViews.awaitRow;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The patient picker as the fee, reservation and card-transaction screens load it: the server's
- * patients and cards, and the chosen one handed on.
+ * patients and cards, and the chosen one handed on; a self-service card applied for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientSelectFragmentTest {
@@ -65,7 +69,7 @@ public class PatientSelectFragmentTest {
     }
 
     @Test
-    public void theCardTransactionPickerHandsOnThePatientChosenWithItsButton() {
+    public void aSelfServiceCardAppliedForShowsInThePatientChoiceTheCardBindingScreenAndTheStore() {
         PatientCardTransactPatActivity activity = Robolectric.buildActivity(PatientCardTransactPatActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.patSelectLvPatient);
         final TextView cardType = (TextView) activity.findViewById(R.id.patSelectTvCardType);
@@ -73,11 +77,33 @@ public class PatientSelectFragmentTest {
 
         list.performItemClick(null, awaitRow(list, "0000302002"), 0);
         TestHospital.await(() -> "自助卡".contentEquals(cardType.getText()));
-        assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("开始办理", button.getText().toString());
         button.performClick();
+        TestHospital.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransactActionContants.ACTION_PATIENT_CARD_TRANSACT_MAIN_V1.val(), next.getAction());
 
-        // the server allows the self-service card; its application screen is not part of this program
-        TestHospital.await(() -> activity.getString(R.string.wellebex_framework_no_screen).equals(ShadowToast.getTextOfLatestToast()));
+        PatientCardTransactMainActivity apply = Robolectric.buildActivity(PatientCardTransactMainActivity.class, next).setup().get();
+        TextView shown = (TextView) apply.findViewById(R.id.transactTvCardType);
+        TestHospital.await(() -> "自助卡".contentEquals(shown.getText()));
+        assertEquals("张小宝", ((TextView) apply.findViewById(R.id.transactTvPatName)).getText().toString());
+        apply.findViewById(R.id.transactRcbApply).performClick();
+        TestHospital.await(apply::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+        JSONArray cards = TestHospital.server().find("users", "usId", 10001).getJSONArray("patients").getJSONObject(1).getJSONArray("cards");
+        JSONObject card = cards.getJSONObject(cards.size() - 1);
+        try {
+            assertEquals(3, card.getIntValue("patCardType"));
+            awaitRow(list, "张小宝  自助卡 " + card.getString("patCardNo"));
+
+            PatientCardAddActivity add = Robolectric.buildActivity(PatientCardAddActivity.class, new Intent().putExtra("patientId", 20002L)).setup().get();
+            TextView cardNo = (TextView) add.findViewById(R.id.patTvAddCardNo);
+            TestHospital.await(() -> "0000302002".contentEquals(cardNo.getText()));
+            add.findViewById(R.id.patSpnAddCardType).performClick();
+            ((ListView) shadowOf(add.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
+            assertEquals(card.getString("patCardNo"), cardNo.getText().toString());
+        } finally {
+            cards.remove(card);
+        }
     }
 }
