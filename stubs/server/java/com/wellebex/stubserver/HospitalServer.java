@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -32,7 +33,9 @@ import java.util.concurrent.Executors;
  *
  * Paths: POST /rest/{hosId}/{subSystemCode}/{subCode} (JSON body, header "token" for the
  * signed-in user) goes to the handler registered for (subSystemCode, subCode); POST /qr/{code} is
- * a scanned QR link; GET /html/{type} serves a static page; GET /im/files/{id}/{name} an uploaded file. Handlers run one at a time.
+ * a scanned QR link; GET /html/{type} serves the page registered as ("html", type), built from the
+ * query's parameters (the handler's body), else a static page; GET /im/files/{id}/{name} an
+ * uploaded file. Handlers run one at a time.
  *
  * A module adds its requests in com.wellebex.stubserver.modules.{Name}Api with
  * {@code public static void install(HospitalServer server)}, loaded here by name.
@@ -187,7 +190,9 @@ public class HospitalServer {
             synchronized (this) {
                 if (path.length == 3 && "html".equals(path[1])) {
                     JSONObject html = data.getJSONObject("staticHtml");
-                    String page = html == null ? null : html.getString(path[2]);
+                    Handler built = handlers.get("html/" + path[2]);
+                    String page = built != null ? String.valueOf(built.handle(new Request(this, "html", path[2], query(ex), null)))
+                            : html == null ? null : html.getString(path[2]);
                     if (page == null) throw new ApiException(NOT_FOUND, "no such page");
                     write(ex, 200, "text/html; charset=utf-8", page);
                     return;
@@ -225,6 +230,17 @@ public class HospitalServer {
         }
         envelope.put("nowTime", now());
         write(ex, status, "application/json; charset=utf-8", JSON.toJSONString(envelope));
+    }
+
+    /** The parameters of the request's query, as JSON text values. */
+    private static JSONObject query(HttpExchange ex) throws IOException {
+        JSONObject query = new JSONObject();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return query;
     }
 
     private static void write(HttpExchange ex, int status, String type, String text) throws IOException {

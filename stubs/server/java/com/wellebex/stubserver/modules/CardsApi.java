@@ -17,8 +17,9 @@ import java.util.List;
  * self-service card: the check and the application (a card the server numbers).
  * Reservation numbers (60013): unpaid reservations per patient and card, paid records, details.
  * Self-pay (60006): a patient's pending fees, the payable check, payment records. Reports
- * (60016): a report looked up by its code. Also the fee and report query pages (/html/feeQuery,
- * /html/reportQuery) whose addresses go into the system config.
+ * (60016): a report looked up by its code. A missing or non-positive patId of self-pay means the
+ * default patient. Also the fee and report query pages (/html/feeQuery, /html/reportQuery, whose
+ * addresses go into the system config), built for the patient asked: its fees and its reports.
  * Data: "cardTypes", "reservations", "pendingFees" and "reports" of hospital.json. What is paid
  * comes from the paid orders of the pay requests ("payOrders"): a reservation by a paid order of
  * its oprId (pay business ThirdReg), fees by a paid order of their cost ids (Selfpay), which is
@@ -37,9 +38,8 @@ public class CardsApi {
     public static final String REPORT_NOT_FOUND = "600160090400050";
 
     public static void install(final HospitalServer server) {
-        JSONObject pages = server.data().getJSONObject("staticHtml");
-        pages.put("feeQuery", "<html><head><meta charset=\"utf-8\"></head><body><h3>费用查询</h3></body></html>");
-        pages.put("reportQuery", "<html><head><meta charset=\"utf-8\"></head><body><h3>报告查询</h3></body></html>");
+        server.register("html", "feeQuery", r -> feePage(server, storePatient(server, r.body.getString("patId"))));
+        server.register("html", "reportQuery", r -> reportPage(server, storePatient(server, r.body.getString("patId"))));
         addConfig(server, "queryFeeWebAddr", server.getUrl() + "/html/feeQuery?hosId=%s&patId=%s&pcId=%s");
         addConfig(server, "queryReportWebAddr", server.getUrl() + "/html/reportQuery?hosId=%s&patId=%s&pcId=%s");
 
@@ -146,8 +146,7 @@ public class CardsApi {
 
         // ---- self-pay
         server.register(SELFPAY, "100", r -> {
-            Long patId = r.body.getLong("patId");
-            JSONObject patient = patId == null ? defaultPatient(r) : patient(r, patId);
+            JSONObject patient = patientOrDefault(r, r.body.getLong("patId"));
             String costIds = r.body.getString("costIds");
             JSONObject answer = null;
             for (Object o : server.list("pendingFees")) {
@@ -172,10 +171,11 @@ public class CardsApi {
             return answer;
         });
         server.register(SELFPAY, "101", r -> {
-            JSONObject patient = patient(r, r.body.getLong("patId"));
+            JSONObject patient = patientOrDefault(r, r.body.getLong("patId"));
             for (String costId : JSON.parseArray(r.body.getString("costIds"), String.class)) {
                 JSONObject fee = server.find("pendingFees", "costId", costId);
-                if (fee == null || paidOrder(server, PAY_SELFPAY, costId) != null || !fee.getString("patId").equals(patient.getString("patId"))) {
+                if (fee == null || paidOrder(server, PAY_SELFPAY, costId) != null || patient == null
+                        || !fee.getString("patId").equals(patient.getString("patId"))) {
                     throw new ApiException("600006035311300", "费用已缴或不存在，请刷新后重试");
                 }
                 if (fee.getBooleanValue("paying")) throw new ApiException(SELFPAY_PAYING, "该费用正在缴费中，请稍后再试");
@@ -183,11 +183,11 @@ public class CardsApi {
             return true;
         });
         server.register(SELFPAY, "110", r -> {
-            JSONObject patient = patient(r, r.body.getLong("patId"));
+            JSONObject patient = patientOrDefault(r, r.body.getLong("patId"));
             JSONObject order = r.body.getLongValue("orderId") > 0 ? server.find("payOrders", "orderId", r.body.getLong("orderId"))
                     : paidOrder(server, PAY_SELFPAY, r.body.getString("costId"));
             if (order == null || order.getIntValue("payBizType") != PAY_SELFPAY || !"Y".equals(order.getString("payed"))
-                    || !patient.getString("patId").equals(order.getString("patId"))) {
+                    || patient == null || patient != patientOrDefault(r, order.getLong("patId"))) {
                 return null;
             }
             JSONObject record = new JSONObject(true);
@@ -238,6 +238,49 @@ public class CardsApi {
             if (((JSONObject) o).getString("patId").equals(String.valueOf(patId))) return (JSONObject) o;
         }
         throw new ApiException(HospitalServer.NOT_FOUND, "就诊人不存在");
+    }
+
+    /** The patient of that id; for a missing or non-positive id the default patient (null when the user has none). */
+    private static JSONObject patientOrDefault(Request r, Long patId) {
+        return patId == null || patId <= 0 ? defaultPatient(r) : patient(r, patId);
+    }
+
+    /** The patient of that id among every user's, for the pages that the web screen loads without a sign-in. */
+    private static JSONObject storePatient(HospitalServer server, String patId) {
+        for (Object user : server.list("users")) {
+            JSONArray patients = ((JSONObject) user).getJSONArray("patients");
+            for (Object o : patients == null ? new JSONArray() : patients) {
+                if (((JSONObject) o).getString("patId").equals(patId)) return (JSONObject) o;
+            }
+        }
+        throw new ApiException(HospitalServer.NOT_FOUND, "就诊人不存在");
+    }
+
+    /** The fee query page: the patient's pending fees, then the paid ones, each with its items. */
+    private static String feePage(HospitalServer server, JSONObject patient) {
+        StringBuilder pending = new StringBuilder("<h4>待缴费用</h4>"), paid = new StringBuilder("<h4>已缴费用</h4>");
+        for (Object o : server.list("pendingFees")) {
+            JSONObject fee = (JSONObject) o;
+            if (!fee.getString("patId").equals(patient.getString("patId"))) continue;
+            StringBuilder list = paidOrder(server, PAY_SELFPAY, fee.getString("costId")) == null ? pending : paid;
+            list.append("<p>").append(fee.getString("unpaidFeeTypeName")).append(" ¥").append(String.format("%.2f", fee.getDoubleValue("selfCost")));
+            for (Object item : fee.getJSONArray("items")) list.append("<br>").append(((JSONObject) item).getString("itemName"));
+            list.append("</p>");
+        }
+        return page("费用查询", patient, pending.append(paid).toString());
+    }
+
+    /** The report query page: the patient's reports. */
+    private static String reportPage(HospitalServer server, JSONObject patient) {
+        StringBuilder reports = new StringBuilder();
+        for (Object o : server.list("reports")) {
+            if (((JSONObject) o).getString("patId").equals(patient.getString("patId"))) reports.append(((JSONObject) o).getString("htmlStr"));
+        }
+        return page("报告查询", patient, reports.toString());
+    }
+
+    private static String page(String title, JSONObject patient, String body) {
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + title + "</h3><p>" + patient.getString("patName") + "</p>" + body + "</body></html>";
     }
 
     private static JSONObject defaultPatient(Request r) {
