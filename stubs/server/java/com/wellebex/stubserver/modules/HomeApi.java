@@ -12,7 +12,8 @@ import java.util.List;
  * Part of the hospital server's stand-in: the home screen's requests. Health tips and the discover
  * page's news count (sub-system 60080), the user center's invitations and the sign-up checks
  * (60070), and the pages they link to: /html/discover (the discover tab, whose address goes into
- * the system config as other/2/otherFoundWebAddr) and /html/tip{tipId}.
+ * the system config as other/2/otherFoundWebAddr), /html/article{articleId} (an article, opened
+ * from the discover page through the app's bridge) and /html/tip{tipId}.
  * Data: "healthTips", "discoverArticles" and "userInvites" of hospital.json.
  */
 public class HomeApi {
@@ -22,6 +23,11 @@ public class HomeApi {
     public static void install(final HospitalServer server) {
         JSONObject pages = server.data().getJSONObject("staticHtml");
         pages.put("discover", discoverPage(server));
+        for (Object o : server.list("discoverArticles")) {
+            JSONObject article = (JSONObject) o;
+            pages.put("article" + article.getString("articleId"), "<html><head><meta charset=\"utf-8\"></head><body><h3>" + article.getString("title")
+                    + "</h3><p>" + article.getString("publishTime") + "</p><p>" + article.getString("content") + "</p></body></html>");
+        }
         for (Object o : server.list("healthTips")) {
             JSONObject tip = (JSONObject) o;
             tip.put("tipUrl", server.getUrl() + "/html/tip" + tip.getString("tipId"));
@@ -80,7 +86,7 @@ public class HomeApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
     }
 
-    /** The discover page: the articles, and buttons that call the app through its JS bridge. */
+    /** The discover page: the articles, each opening its page, and buttons that call the app through its JS bridge. */
     private static String discoverPage(HospitalServer server) {
         StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><script>"
                 + "function wellebexJsCallBack(id, result) { document.getElementById('answer').innerText = id + ': ' + JSON.stringify(result); }"
@@ -88,7 +94,9 @@ public class HomeApi {
                 + "</script></head><body><h3>发现</h3>");
         for (Object o : server.list("discoverArticles")) {
             JSONObject article = (JSONObject) o;
-            page.append("<h4>").append(article.getString("title")).append("</h4><p>").append(article.getString("brief")).append("</p>");
+            page.append("<h4><a onclick=\"call('callNative', {module: 'web', param: {url: '").append(server.getUrl()).append("/html/article")
+                    .append(article.getString("articleId")).append("'}})\">").append(article.getString("title")).append("</a></h4><p>")
+                    .append(article.getString("brief")).append("</p>");
         }
         page.append("<button onclick=\"call('callNative', {module: 'docMain', param: {docId: '1001'}})\">名医主页</button>"
                 + "<button onclick=\"call('callQrCode', {hint: '请扫描二维码'})\">扫一扫</button>"
