@@ -13,6 +13,10 @@ import com.wellebex.stubserver.HospitalServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +76,15 @@ public class TestHospital {
         JSONObject user = server().signIn(phone, password);
         WellebexUserManager.getInstance().login(user.getString("usId"), user.getString("token"), user.getString("phoneNo"),
                 user.getString("nickName"), user.getString("headPhoto"));
+    }
+
+    /** The text of a page at that address, as a web view gets it. */
+    public static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (where CloudUtil answers) until the condition holds; fails after 10 s. */

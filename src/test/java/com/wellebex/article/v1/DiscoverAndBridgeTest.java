@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.wellebex.R;
 import com.wellebex.article.v1.activity.ArticleModuleActivity;
 import com.wellebex.article.v1.fragment.ArticleDevelopingFragment;
@@ -23,13 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The discover tab's page, the JS bridge that its page calls, and the article screen.
+ * The discover tab's page and its articles, the JS bridge that its page calls, and the article
+ * screen, which answers its page's scans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndBridgeTest {
@@ -116,5 +120,30 @@ public class DiscoverAndBridgeTest {
                 new Intent().putExtra("articlelUrl", "Developing")
                         .putExtra("articleFragment", "com.wellebex.article.v1.fragment.ArticleDevelopingFragment")).setup().get();
         assertTrue(developing.getSupportFragmentManager().findFragmentById(R.id.articleContainer) instanceof ArticleDevelopingFragment);
+    }
+
+    @Test
+    public void aDiscoverArticleOpensItsOwnPage() {
+        openDiscoverTab();
+        Matcher article = Pattern.compile("call\\('callNative', (\\{[^\"]*\\})\\)\">本院南院区儿科门诊开诊<")
+                .matcher(TestHospital.page(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(article.find());
+        call("callNative", JSON.toJSONString(JSON.parseObject(article.group(1))), "a1");
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(P + ".article.v1.ArticleModuleActivity", opened.getAction());
+        assertTrue(TestHospital.page(opened.getStringExtra("articlelUrl")).contains("南院区儿科门诊每日8:00至12:00开诊"));
+    }
+
+    @Test
+    public void aScanAskedByAnArticlePageComesBackToThatPage() {
+        ArticleModuleActivity article = Robolectric.buildActivity(ArticleModuleActivity.class,
+                new Intent().putExtra("articlelUrl", "http://localhost/tip")).setup().get();
+        page = (CustomWebView) article.findViewById(R.id.articleWebView);
+        call("callQrCode", "{\"hint\":\"Scan the code\"}", "q2");
+        ShadowActivity.IntentForResult scan = shadowOf(article).getNextStartedActivityForResult();
+        assertEquals(3005, scan.requestCode);
+        shadowOf(article).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrCodeOutputResult", "XYZ789"));
+        idle();
+        assertEquals("javascript:wellebexJsCallBack(\"q2\",{\"data\":\"XYZ789\",\"success\":true})", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -13,6 +13,7 @@ import com.wellebex.bridge.contants.ReservationNumActionContants;
 import com.wellebex.bridge.contants.TransactActionContants;
 import com.wellebex.fee.v1.activity.FeePatientActivity;
 import com.wellebex.patient.v1.activity.PatientCardAddActivity;
+import com.wellebex.report.v1.activity.ReportPatientActivity;
 import com.wellebex.reservationnum.v1.activity.ReservationNumPatientActivity;
 import com.wellebex.testsupport.TestHospital;
 import com.wellebex.transact.v1.activity.PatientCardTransactMainActivity;
@@ -30,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The patient picker as the fee, reservation and card-transaction screens load it: the server's
- * patients and cards, and the chosen one handed on; a self-service card applied for.
+ * The patient picker as the fee, report, reservation and card-transaction screens load it: the
+ * server's patients and cards, and the chosen one handed on; a self-service card applied for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientSelectFragmentTest {
@@ -41,18 +42,31 @@ public class PatientSelectFragmentTest {
         TestHospital.setUp();
     }
 
-    @Test
-    public void theFeeQueryOpensItsAddressForTheChosenPatientAndCard() {
-        FeePatientActivity activity = Robolectric.buildActivity(FeePatientActivity.class).setup().get();
+    /** The address that the query screen opens for the patient of that card. */
+    private static String queryPage(Activity activity, String cardNo) {
         ListView list = (ListView) activity.findViewById(R.id.patSelectLvPatient);
-        TextView notice = (TextView) activity.findViewById(R.id.patSelectTvNotice);
-
-        list.performItemClick(null, awaitRow(list, "0000302002"), 0);
-
-        assertEquals("请选择要查询费用的就诊人", notice.getText().toString());
+        list.performItemClick(null, awaitRow(list, cardNo), 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleActionContants.ACTION_ARTICLE_MODULE_V1.val(), next.getAction());
-        assertTrue(next.getStringExtra("articlelUrl").endsWith("/html/feeQuery?hosId=302&patId=20002&pcId=30002"));
+        return next.getStringExtra("articlelUrl");
+    }
+
+    @Test
+    public void theFeeAndReportQueriesOpenThePagesOfTheChosenPatientsOwnItems() {
+        FeePatientActivity fee = Robolectric.buildActivity(FeePatientActivity.class).setup().get();
+        String fees = queryPage(fee, "0000302002");
+        assertEquals("请选择要查询费用的就诊人", ((TextView) fee.findViewById(R.id.patSelectTvNotice)).getText().toString());
+        assertTrue(fees.endsWith("/html/feeQuery?hosId=302&patId=20002&pcId=30002"));
+        fees = TestHospital.page(fees);
+        assertTrue(fees.contains("挂号费") && !fees.contains("阿莫西林胶囊"));
+        String otherFees = TestHospital.page(queryPage(fee, "0000302001"));
+        assertTrue(otherFees.contains("阿莫西林胶囊") && !otherFees.contains("挂号费"));
+
+        ReportPatientActivity report = Robolectric.buildActivity(ReportPatientActivity.class).setup().get();
+        String reports = TestHospital.page(queryPage(report, "0000302002"));
+        assertTrue(reports.contains("胸部X线检查报告") && !reports.contains("血常规检验报告"));
+        String otherReports = TestHospital.page(queryPage(report, "0000302001"));
+        assertTrue(otherReports.contains("血常规检验报告") && !otherReports.contains("胸部X线检查报告"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.wellebex.R;
 import com.wellebex.bridge.contants.SelfpayActionContants;
+import com.wellebex.selfpay.v1.activity.SelfpayPayActivity;
 import com.wellebex.selfpay.v1.activity.SelfpayPendingDetailActivity;
 import com.wellebex.testsupport.TestHospital;
 
@@ -15,15 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.wellebex.patient.v1.CardsTestViews.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A visit's pending fees from the server, going to pay them, and fees already in payment (an item
- * without a unit price hides that line).
+ * A visit's pending fees from the server, going to pay them (also for the default patient, when
+ * none is chosen), and fees already in payment (an item without a unit price hides that line).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfpayPendingDetailTest {
@@ -67,5 +70,25 @@ public class SelfpayPendingDetailTest {
         activity.findViewById(R.id.selfpayBtnPay).performClick();
 
         TestHospital.await(() -> dialogText().contains("该费用正在缴费中"));
+    }
+
+    @Test
+    public void withoutAChosenPatientTheDefaultPatientsFeesReachThePayScreenWhichStaysUnpaid() {
+        SelfpayPendingDetailActivity activity = Robolectric.buildActivity(SelfpayPendingDetailActivity.class).setup().get();
+        final TextView selfCost = (TextView) activity.findViewById(R.id.selfpayTvSelfCost);
+        TestHospital.await(() -> selfCost.getText().length() > 0);
+
+        activity.findViewById(R.id.selfpayBtnPay).performClick();
+        TestHospital.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelfpayActionContants.ACTION_SELPAY_PENDING_PAY_V1.val(), payIntent.getAction());
+        assertTrue(payIntent.getStringExtra("feeList").contains("50001"));
+
+        SelfpayPayActivity pay = Robolectric.buildActivity(SelfpayPayActivity.class, payIntent).setup().get();
+        final View payButton = pay.findViewById(R.id.selfpayBtnPay);
+        TestHospital.await(payButton::isEnabled);
+        payButton.performClick();
+        TestHospital.await(() -> ShadowToast.getTextOfLatestToast() != null && payButton.isEnabled());
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 }
