@@ -18,7 +18,8 @@ import java.util.Random;
 /**
  * Part of the hospital server's stand-in: payment orders (channels, create, signature, state),
  * schedules and number sources, bookings (stored with their state, listed, shown, paid,
- * deleted), following doctors, hospital areas and the hot-line list. Bookings live in the store
+ * deleted), following doctors, hospital areas, an area's departments and a
+ * department's doctors, and the hot-line list. Bookings live in the store
  * under "registrations", orders under "payOrders"; an order is paid only through
  * {@link #notifyPaid}, the channel's own notice, which nothing but a test's paying channel gives.
  */
@@ -96,6 +97,8 @@ public class RegisterApi {
             long docId = doctor(server, r.body.getLongValue("docId")).getLongValue("docId");
             return obj("storeupNum", followers(server, docId), "ifShoreUp", follows(r.requireUser()).contains(docId));
         });
+        server.register(HOS, "160", r -> clinics(server, r.body.getLong("hosDistId")));
+        server.register(HOS, "170", r -> deptDoctors(server, r.body.getLongValue("deptId"), r.body.getLong("hosDistId"), r.body.getIntValue("regType")));
 
         server.register(SYSTEM, "100", r -> server.list("callPhones"));
     }
@@ -319,6 +322,37 @@ public class RegisterApi {
 
     private static int dayType(JSONObject sch) {
         return Math.max(0, Arrays.asList(DAY_TYPES).indexOf(sch.getString("dayType")));
+    }
+
+    /** An area's departments (every area's when hosDistId is null), as HosClinicListRes. */
+    private static JSONArray clinics(HospitalServer server, Long hosDistId) {
+        JSONArray list = new JSONArray();
+        for (Object o : server.list("departments")) {
+            JSONObject dept = (JSONObject) o;
+            if (hosDistId != null && hosDistId != dept.getLongValue("hosDistId")) continue;
+            JSONObject area = server.find("areas", "hosDistId", dept.get("hosDistId"));
+            list.add(obj("deptId", dept.get("sectId"), "name", dept.get("sectName"), "sectId", dept.get("sectId"),
+                "sectName", dept.get("sectName"), "hosDistId", dept.get("hosDistId"),
+                "hosDistName", area == null ? null : area.get("hosDistName"), "addr", dept.get("clinicArea")));
+        }
+        return list;
+    }
+
+    /** The doctors with a schedule in the department (and area) of that type: regType 1 today, 0 a later day. */
+    private static JSONArray deptDoctors(HospitalServer server, long deptId, Long hosDistId, int regType) {
+        JSONArray list = new JSONArray();
+        for (Object d : server.list("doctors")) {
+            JSONObject doc = (JSONObject) d;
+            for (Object o : server.list("schedules")) {
+                JSONObject sch = (JSONObject) o;
+                if (sch.getLongValue("docId") == doc.getLongValue("docId") && sch.getLongValue("sectId") == deptId
+                    && (hosDistId == null || hosDistId == sch.getLongValue("hosDistId")) && (sch.getIntValue("dayOffset") == 0) == (regType == 1)) {
+                    list.add(doc);
+                    break;
+                }
+            }
+        }
+        return list;
     }
 
     private static JSONObject doctor(HospitalServer server, long docId) {

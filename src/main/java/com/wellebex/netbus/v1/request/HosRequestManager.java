@@ -10,8 +10,10 @@ import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.netbus.v1.manager.WellebexUrlManager;
 import com.wellebex.netbus.v1.request.base.BaseRequestManager;
 import com.wellebex.netbus.v1.response.hos.HosAreaListRes;
+import com.wellebex.netbus.v1.response.hos.HosClinicListRes;
 import com.wellebex.netbus.v1.response.hos.HosDocDetailRes;
 import com.wellebex.netbus.v1.response.hos.HosDocFollowRes;
+import com.wellebex.netbus.v1.response.hos.HosDoctorListPageDocRes;
 import com.wellebex.netbus.v1.response.hos.HosDoctorListPageRes;
 
 /**
@@ -76,6 +78,26 @@ public class HosRequestManager extends BaseRequestManager {
         BaseJSONObject requestObj = new BaseJSONObject();
         requestObj.put("docId", docId);
         post(context, "150", requestObj, new CommonCallBack<HosDocFollowRes>(listener), HosDocFollowRes.class);
+    }
+
+    /**
+     * 院区的科室列表（hosDistId 为空时全部院区）
+     */
+    public static void getHosClinicListRes(Context context, Long hosDistId, IHttpRequestListener<HosClinicListRes> listener) {
+        BaseJSONObject requestObj = new BaseJSONObject();
+        requestObj.put("hosDistId", hosDistId);
+        post(context, "160", requestObj, new CommonCallBack<HosClinicListRes>(listener), HosClinicListRes.class);
+    }
+
+    /**
+     * 科室里出该类号的医生（regType 0 预约、1 当日；hosDistId 为空时全部院区）
+     */
+    public static void getDeptDocListRes(Context context, long deptId, Long hosDistId, int regType, IHttpRequestListener<HosDoctorListPageDocRes> listener) {
+        BaseJSONObject requestObj = new BaseJSONObject();
+        requestObj.put("deptId", deptId);
+        requestObj.put("hosDistId", hosDistId);
+        requestObj.put("regType", regType);
+        post(context, "170", requestObj, new CommonCallBack<HosDoctorListPageDocRes>(listener), HosDoctorListPageDocRes.class);
     }
 
 
