@@ -18,7 +18,7 @@ import java.util.Random;
 /**
  * Part of the hospital server's stand-in: payment orders (channels, create, signature, state),
  * schedules and number sources, bookings (stored with their state, listed, shown, paid,
- * deleted), following doctors, hospital areas, an area's departments and a
+ * cancelled, deleted), following doctors, hospital areas, an area's departments and a
  * department's doctors, and the hot-line list. Bookings live in the store
  * under "registrations", orders under "payOrders"; an order is paid only through
  * {@link #notifyPaid}, the channel's own notice, which nothing but a test's paying channel gives.
@@ -26,7 +26,7 @@ import java.util.Random;
 public class RegisterApi {
     static final String PAY = "61010", REGISTER = "61020", SCHEDULE = "61030", HOS = "61040", SYSTEM = "61050";
     /** RegisterRequestManager.RegStatusV2Enum codes */
-    static final int REGISTER_OK = 1, UNPAY = 2, PAYED = 6, INVALID = 8;
+    static final int REGISTER_OK = 1, UNPAY = 2, PAYED = 6, INVALID = 8, CANCEL = 9, BACKED = 10;
     static final List<Integer> DELETABLE = Arrays.asList(3, 8, 9, 10, 11, 12, 13, 14, 15, 16);
     static final String NO_REG = "600160070121999";
     static final String[] DAY_TYPES = {"AM", "NOON", "PM", "NIGHT", "DAY"};
@@ -65,6 +65,7 @@ public class RegisterApi {
             reg.put("deleted", true);
             return true;
         });
+        server.register(REGISTER, "190", r -> cancel(r));
 
         server.register(SCHEDULE, "100", r -> fee(schedule(server, r.body.getLongValue("schId"))));
         server.register(SCHEDULE, "110", r -> docSchedules(server, r.body.getLongValue("docId"), r.body.getLong("hosDistId")));
@@ -216,7 +217,33 @@ public class RegisterApi {
 
     private static void setStatus(JSONObject reg, int status) {
         reg.put("regStatus", status);
-        reg.put("regText", status == UNPAY ? "待支付" : status == PAYED ? "已支付" : status == INVALID ? "已失效" : "预约成功");
+        reg.put("regText", status == UNPAY ? "待支付" : status == PAYED ? "已支付" : status == INVALID ? "已失效"
+            : status == CANCEL ? "已取消" : status == BACKED ? "已退号" : "预约成功");
+    }
+
+    /** Cancels a booking: an unpaid one is cancelled, a paid one returned and its order refunded; the number is free again. */
+    private static boolean cancel(Request r) {
+        JSONObject reg = reg(r, r.body.getLongValue("regId"));
+        int status = reg.getIntValue("regStatus");
+        if (status == PAYED) {
+            for (Object o : r.server.list("payOrders")) {
+                JSONObject order = (JSONObject) o;
+                if (order.getIntValue("payBizType") == 1 && order.getLongValue("bizId") == reg.getLongValue("regId") && "Y".equals(order.getString("payed"))) {
+                    order.put("refunded", "Y");
+                    order.put("refundFee", reg.get("canRefundFee"));
+                }
+            }
+            setStatus(reg, BACKED);
+        } else if (status == UNPAY || status == REGISTER_OK) {
+            setStatus(reg, CANCEL);
+        } else {
+            throw new ApiException("600160070190001", "该挂号不能取消");
+        }
+        for (Object o : schedule(r.server, reg.getLongValue("schId")).getJSONArray("sources")) {
+            JSONObject src = (JSONObject) o;
+            if (src.getString("takeIndex").equals(reg.getString("takeIndexStr"))) src.put("timeRemainNo", src.getIntValue("timeRemainNo") + 1);
+        }
+        return true;
     }
 
     private static boolean smsCode(Request r) {

@@ -129,6 +129,15 @@ public class RegisterRequestManager extends BaseRequestManager {
     }
 
     /**
+     * 取消预约（已支付的为退号，费用退回）
+     */
+    public static void cancelRegRes(Context context, long regId, IHttpRequestListener<Boolean> listener) {
+        BaseJSONObject requestObj = new BaseJSONObject();
+        requestObj.put("regId", regId);
+        post(context, "190", requestObj, new CommonCallBack<Boolean>(listener), Boolean.class);
+    }
+
+    /**
      * 挂号状态（服务器的 regStatus）
      */
     public enum RegStatusV2Enum {
