@@ -96,7 +96,7 @@ public class RegisterApi {
         server.register(HOS, "140", r -> follow(r, false));
         server.register(HOS, "150", r -> {
             long docId = doctor(server, r.body.getLongValue("docId")).getLongValue("docId");
-            return obj("storeupNum", followers(server, docId), "ifShoreUp", follows(r.requireUser()).contains(docId));
+            return obj("storeupNum", followers(server, docId), "ifShoreUp", follows(r.requireUser()).stream().anyMatch(d -> ((Number) d).longValue() == docId));
         });
         server.register(HOS, "160", r -> clinics(server, r.body.getLong("hosDistId")));
         server.register(HOS, "170", r -> deptDoctors(server, r.body.getLongValue("deptId"), r.body.getLong("hosDistId"), r.body.getIntValue("regType")));

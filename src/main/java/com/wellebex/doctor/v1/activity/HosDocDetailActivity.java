@@ -17,14 +17,18 @@ import com.wellebex.core.util.Handler_Verify;
 import com.wellebex.doctor.v1.dialog.DocSchDialog;
 import com.wellebex.doctor.v1.fragment.DocBaseFragment;
 import com.wellebex.net.listener.IHttpRequestListener;
+import com.wellebex.netbus.v1.manager.WellebexUserManager;
+import com.wellebex.netbus.v1.request.HosRequestManager;
 import com.wellebex.netbus.v1.request.ScheduleRequestManager;
+import com.wellebex.netbus.v1.response.hos.HosDocDetailRes;
+import com.wellebex.netbus.v1.response.hos.HosDocFollowRes;
 import com.wellebex.netbus.v1.response.schedule.ScheduleListRes;
 import com.wellebex.netbus.v1.response.schedule.SourceListRes;
 
 import java.util.List;
 
 /**
- * 医生主页：医生信息与关注（DocBaseFragment）、排班（点排班选号源后去确认预约）、在线咨询业务
+ * 医生主页：医生信息与关注（DocBaseFragment，信息和关注状态先从服务器取来）、排班（点排班选号源后去确认预约）、在线咨询业务
  */
 public class HosDocDetailActivity extends WellebexBaseActivity {
     @InjectView
@@ -52,9 +56,7 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
         docName = args.getString("docName");
         docTitle = args.getString("docTitle");
         sectionName = args.getString("sectionName");
-        Fragment base = new DocBaseFragment();
-        base.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.docDetailFlBase, base).commitAllowingStateLoss();
+        loadDoctor(args);
         if (args.getBoolean("appointmentShowDis")) {
             try {
                 Fragment cons = (Fragment) Class.forName(getString(R.string.wellebex_doc_cons_biz_fragment)).newInstance();
@@ -77,6 +79,65 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
                     showSchedules(null);
                 }
             });
+    }
+
+    /**
+     * The doctor's name, title, photo and section from the server over the extras (a bare docId
+     * carries none), then the follow state.
+     */
+    private void loadDoctor(final Bundle args) {
+        HosRequestManager.getDocDetailRes(this, docId, new IHttpRequestListener<HosDocDetailRes>() {
+            @Override
+            public void onSuccess(HosDocDetailRes data, List<HosDocDetailRes> dataList, String html) {
+                if (data != null) {
+                    docName = data.getName();
+                    docTitle = data.getTitleShown();
+                    sectionName = data.getSectName();
+                    args.putString("docName", docName);
+                    args.putString("docTitle", docTitle);
+                    args.putString("docPhoto", data.getHeadPhoto());
+                    args.putString("sectionName", sectionName);
+                }
+                loadFollowStatus(args);
+            }
+
+            @Override
+            public void onFail(String kind, String errMsg) {
+                loadFollowStatus(args);
+            }
+        });
+    }
+
+    /** For a signed-in user, whether they follow the doctor and the follower count; then the header shows. */
+    private void loadFollowStatus(final Bundle args) {
+        if (!WellebexUserManager.isUserRealLogined()) {
+            showBase(args);
+            return;
+        }
+        HosRequestManager.getFollowStatusRes(this, docId, new IHttpRequestListener<HosDocFollowRes>() {
+            @Override
+            public void onSuccess(HosDocFollowRes data, List<HosDocFollowRes> dataList, String html) {
+                if (data != null) {
+                    args.putBoolean("docIsFocused", data.isIfShoreUp());
+                    args.putInt("docFocusNum", data.getStoreupNum());
+                }
+                showBase(args);
+            }
+
+            @Override
+            public void onFail(String kind, String errMsg) {
+                showBase(args);
+            }
+        });
+    }
+
+    private void showBase(Bundle args) {
+        if (isFinishing()) {
+            return;
+        }
+        Fragment base = new DocBaseFragment();
+        base.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(R.id.docDetailFlBase, base).commitAllowingStateLoss();
     }
 
     private void showSchedules(List<ScheduleListRes> schedules) {
