@@ -25,7 +25,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor's screen: reached by its action, with the consultation part, follow and unfollow kept by the server. */
+/**
+ * The doctor's screen: reached by its action, with the consultation part, follow and unfollow kept
+ * by the server; a doctor the user follows shows so, whatever the opening screen knew.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HosDocDetailActivityTest {
 
@@ -43,6 +46,7 @@ public class HosDocDetailActivityTest {
         assertEquals(HosDocDetailActivity.class.getName(),
             RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         HosDocDetailActivity activity = Robolectric.buildActivity(HosDocDetailActivity.class, intent).setup().get();
+        TestHospital.await(() -> activity.findViewById(R.id.docAttentBtn) != null);
         final TextView follow = (TextView) activity.findViewById(R.id.docAttentBtn);
         final TextView count = (TextView) activity.findViewById(R.id.docBaseTvFocusNum);
         final LinearLayout schedules = (LinearLayout) activity.findViewById(R.id.docDetailLlSch);
@@ -60,5 +64,17 @@ public class HosDocDetailActivityTest {
         TestHospital.await(() -> follow.isEnabled() && "0".equals(count.getText().toString()));
         followed = TestHospital.server().find("users", "usId", 10001).getJSONArray("followDocs");
         assertFalse(followed.contains(1004L) || followed.contains(1004));
+    }
+
+    @Test
+    public void aFollowedDoctorFromTheRecommendedListShowsFollowed() {
+        // the extras the home screen's recommended doctor sends: never followed
+        Intent intent = new Intent().putExtra("docId", 1001L).putExtra("docName", "王建国").putExtra("docIsFocused", false)
+                .putExtra("appointmentShowSch", false).putExtra("appointmentDayType", 1).putExtra("hosAreaId", -1L);
+        HosDocDetailActivity activity = Robolectric.buildActivity(HosDocDetailActivity.class, intent).setup().get();
+        TestHospital.await(() -> activity.findViewById(R.id.docAttentBtn) != null);
+        assertEquals(activity.getString(R.string.wellebex_doc_intro_focus_num_hint),
+            ((TextView) activity.findViewById(R.id.docAttentBtn)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.docBaseTvFocusNum)).getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.base.view.RefreshAndMoreListView;
 import com.wellebex.article.v1.fragment.DiscoverFragment;
+import com.wellebex.doctor.v1.activity.HosDocDetailActivity;
 import com.wellebex.main.v1.config.NaviConfig;
 import com.wellebex.main.v1.entity.db.NaviItemDB;
 import com.wellebex.main.v1.fragment.MainFragment;
@@ -266,6 +267,11 @@ public class MainActivityTest {
         Intent doctor = shadowOf(home).getNextStartedActivity();
         assertEquals(P + ".hosintro.v1.HosDocDetailActivity", doctor.getAction());
         assertEquals(1001L, doctor.getLongExtra("docId", 0));
+        // the doctor's screen, given the bare id, shows the doctor's name and title
+        HosDocDetailActivity docScreen = Robolectric.buildActivity(HosDocDetailActivity.class, doctor).setup().get();
+        TestHospital.await(() -> docScreen.findViewById(R.id.docBaseNameView) != null);
+        assertEquals("王建国", ((TextView) docScreen.findViewById(R.id.docBaseNameView)).getText().toString());
+        assertEquals("心血管内科  主任医师", ((TextView) docScreen.findViewById(R.id.docBaseExtraView)).getText().toString());
 
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrCodeOutputResult", "hello"));
         assertEquals("暂时无法识别该二维码/条形码的内容，请退出后重试", ShadowToast.getTextOfLatestToast());

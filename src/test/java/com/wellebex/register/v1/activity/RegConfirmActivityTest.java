@@ -77,6 +77,7 @@ public class RegConfirmActivityTest {
         TestHospital.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog sms = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("", ((TextView) sms.getCustomView().findViewById(R.id.regSmsTvAuthenticateNo)).getText().toString());
+        assertEquals("获取验证码", ((TextView) sms.getCustomView().findViewById(R.id.regSmsTvReSend)).getText().toString());
         sms.getCustomView().findViewById(R.id.regBtnSmsOk).performClick();
         assertEquals(confirm.getString(R.string.wellebex_pat_card_authenticate_no_code_toast), ShadowToast.getTextOfLatestToast());
     }
