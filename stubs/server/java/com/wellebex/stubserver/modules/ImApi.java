@@ -12,7 +12,8 @@ import java.util.UUID;
 
 /**
  * Part of the hospital server's stand-in: the online consultation (sub-system 60050: departments
- * and doctors taking consultations, their packages, the user's consultations) and the IM service
+ * and doctors taking consultations, their packages, the user's consultations, a new one stored
+ * with its package's price; unpaid until the channel's notice, RegisterApi.notifyPaid) and the IM service
  * (sub-system 60090). IM messages are kept in the store's "imMessages": the app sends as the
  * patient and fetches what the doctor's side posted (request 102, which a test or a person uses
  * to play the doctor; 104 lists what the patients sent).
@@ -70,6 +71,40 @@ public class ImApi {
             return HospitalServer.page(rows, r.body.getIntValue("curPage"), r.body.getIntValue("pageSize"));
         });
         server.register(CONS, "105", r -> detail(server, r.requireUser(), consultationOf(r)));
+        server.register(CONS, "106", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject consDoc = server.find("consDoctors", "docId", r.body.getLong("docId"));
+            JSONObject pack = null;
+            for (Object o : server.list("consPackages")) {
+                JSONObject p = (JSONObject) o;
+                if (consDoc != null && p.getLong("docId").equals(consDoc.getLong("docId")) && p.getString("consType").equals(r.body.getString("consType"))) {
+                    pack = p;
+                }
+            }
+            if (pack == null || "INVALID".equals(pack.getString("dcbStatus")) || "STOPPED".equals(consDoc.getString("dcbStatus"))) {
+                throw new ApiException("600160050106001", "该医生暂未开通此咨询");
+            }
+            if (RegisterApi.patient(user, r.body.getLongValue("patId")) == null) {
+                throw new ApiException("600160050106002", "就诊人不存在");
+            }
+            JSONObject cons = new JSONObject(true);
+            cons.put("consId", server.nextId());
+            cons.put("usId", user.getLong("usId"));
+            cons.put("patId", r.body.getLong("patId"));
+            cons.put("docId", consDoc.getLong("docId"));
+            cons.put("consType", pack.getString("consType"));
+            cons.put("consStatus", "NEW");
+            cons.put("consPrice", pack.getDoubleValue("consPrice"));
+            cons.put("createTime", HospitalServer.now());
+            cons.put("patWords", r.body.getString("patWords"));
+            cons.put("pictures", r.body.getJSONArray("pictures"));
+            cons.put("payed", "N");
+            cons.put("likeFlag", "N");
+            cons.put("needLikeFlag", "N");
+            cons.put("isGeneralDoc", "N");
+            server.list("consultations").add(cons);
+            return detail(server, user, cons);
+        });
 
         server.register(IM, "100", r -> {
             JSONObject user = r.requireUser();
@@ -173,7 +208,12 @@ public class ImApi {
             }
         }
         row.put("consTypeName", server.data().getJSONObject("consTypeNames").getString(cons.getString("consType")));
-        row.put("consStatusName", server.data().getJSONObject("consStatusNames").getString(cons.getString("consStatus")));
+        // A new priced consultation whose order the channel has not reported paid is shown as unpaid.
+        String status = cons.getString("consStatus");
+        if ("NEW".equals(status) && cons.getDoubleValue("consPrice") > 0 && !"Y".equals(cons.getString("payed"))) {
+            status = "UNPAID";
+        }
+        row.put("consStatusName", server.data().getJSONObject("consStatusNames").getString(status));
         return row;
     }
 

@@ -100,7 +100,7 @@ public class RegisterApi {
         server.register(SYSTEM, "100", r -> server.list("callPhones"));
     }
 
-    /** The channel's notice that an order was paid: records it, and a paid booking becomes Payed. */
+    /** The channel's notice that an order was paid: records it; a paid booking becomes Payed, a paid consultation payed. */
     public static synchronized void notifyPaid(HospitalServer server, long orderId) {
         synchronized (server) {
             JSONObject order = server.find("payOrders", "orderId", orderId);
@@ -112,6 +112,12 @@ public class RegisterApi {
                 if (reg != null && reg.getIntValue("regStatus") == UNPAY) {
                     setStatus(reg, PAYED);
                     reg.put("payChannelName", order.get("channelName"));
+                }
+            }
+            if (order.getIntValue("payBizType") == 4) {
+                JSONObject cons = server.find("consultations", "consId", order.getLong("bizId"));
+                if (cons != null) {
+                    cons.put("payed", "Y");
                 }
             }
         }
@@ -356,7 +362,7 @@ public class RegisterApi {
 
     // ------------------------------------------------------------------ helpers
 
-    private static JSONObject patient(JSONObject user, long patId) {
+    static JSONObject patient(JSONObject user, long patId) {
         JSONArray patients = user.getJSONArray("patients");
         for (int i = 0; patients != null && i < patients.size(); i++) {
             JSONObject pat = patients.getJSONObject(i);
