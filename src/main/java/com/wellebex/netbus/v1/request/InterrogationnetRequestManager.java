@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Requests of the online consultation: departments and doctors taking consultations, a doctor's
- * packages, the user's consultations, and the confirmation of a consultation's description.
+ * packages, the user's consultations, a new consultation, and the confirmation of a consultation's description.
  */
 public class InterrogationnetRequestManager extends BaseRequestManager {
     public static final String INTERROGATIONNET_SUB_SYSTEM_CODE = "60050";
@@ -31,6 +31,7 @@ public class InterrogationnetRequestManager extends BaseRequestManager {
     private static final String SUB_CODE_103 = "103";
     private static final String SUB_CODE_104 = "104";
     private static final String SUB_CODE_105 = "105";
+    private static final String SUB_CODE_106 = "106";
 
     private static String url(String subCode) {
         return WellebexUrlManager.getRestBusUrl(WellebexServerManager.getWellebexHosId(), INTERROGATIONNET_SUB_SYSTEM_CODE, subCode);
@@ -98,5 +99,18 @@ public class InterrogationnetRequestManager extends BaseRequestManager {
         requestObj.put("consId", consId);
         requestObj.put("consType", consType);
         CloudUtil.ajaxPost(url(SUB_CODE_105), requestObj, getRestRequestHeader(true), context, new CommonCallBack<>(listener), ConsultationDetailRes.class, getBaseSecurityConfig());
+    }
+
+    /**
+     * 新建问诊: the patient's description and uploaded pictures for one package of a doctor
+     */
+    public static void createConsultationRes(Context context, Long docId, Long patId, String consType, String patWords, List<Object> pictures, IHttpRequestListener<ConsultationDetailRes> listener) {
+        BaseJSONObject requestObj = new BaseJSONObject();
+        requestObj.put("docId", docId);
+        requestObj.put("patId", patId);
+        requestObj.put("consType", consType);
+        requestObj.put("patWords", patWords);
+        requestObj.put("pictures", new JSONArray(pictures));
+        CloudUtil.ajaxPost(url(SUB_CODE_106), requestObj, getRestRequestHeader(true), context, new CommonCallBack<>(listener), ConsultationDetailRes.class, getBaseSecurityConfig());
     }
 }
