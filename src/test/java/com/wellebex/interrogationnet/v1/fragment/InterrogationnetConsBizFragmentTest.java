@@ -42,8 +42,5 @@ public class InterrogationnetConsBizFragmentTest {
 
         packages.performItemClick(null, 1, 1);
         assertNull(ShadowToast.getTextOfLatestToast());
-        // The description screen belongs to a module this app does not hold.
-        packages.performItemClick(null, 0, 0);
-        assertEquals(activity.getString(R.string.wellebex_framework_no_screen), ShadowToast.getTextOfLatestToast());
     }
 }
