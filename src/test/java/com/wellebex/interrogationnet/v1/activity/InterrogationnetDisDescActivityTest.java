@@ -14,9 +14,7 @@ import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.bridge.contants.InterrogationnetActionContants;
-import com.wellebex.interrogationnet.v1.contants.InterrogationnetContants;
 import com.wellebex.netbus.v1.response.interrogationnet.ConsultationDetailRes;
-import com.wellebex.netbus.v1.response.patient.PatientListRes;
 import com.wellebex.testsupport.TestHospital;
 
 import org.junit.Before;
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,9 +53,9 @@ public class InterrogationnetDisDescActivityTest {
 
     /** The screen that the manifest registers for the intent's action, started with the intent. */
     @SuppressWarnings("unchecked")
-    private static <T extends WellebexBaseActivity> T open(Intent intent) throws Exception {
+    private static <T extends Activity> T open(Intent intent) throws Exception {
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(name), new Intent(intent)).setup().get();
     }
 
     private static Intent next(Activity activity) {
@@ -82,12 +81,21 @@ public class InterrogationnetDisDescActivityTest {
         final InterrogationnetDisDescActivity desc = open(next(doctor));
         final TextView patient = (TextView) desc.findViewById(R.id.disDescTvPatient);
         TestHospital.await(() -> "张三".equals(patient.getText().toString()));
-        // The second patient, as the patient picker answers (PatientListForSelectActivity).
-        PatientListRes second = new PatientListRes();
-        second.setPatId(20002);
-        second.setPatName("张小宝");
-        desc.onActivityResult(InterrogationnetContants.REQUEST_CODE_SELECT_PAT, Activity.RESULT_OK,
-                new Intent().putExtra(InterrogationnetContants.BUNDLE_DATA_PAT_DETAIL, second));
+        // The second patient, chosen in the patient picker.
+        patient.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(desc).getNextStartedActivityForResult();
+        Activity patients = open(pick.intent);
+        final ListView patientRows = (ListView) patients.findViewById(R.id.patSelectLvPatient);
+        final int[] second = {-1};
+        TestHospital.await(() -> {
+            for (int i = 0; i < patientRows.getCount(); i++) {
+                if (String.valueOf(patientRows.getItemAtPosition(i)).startsWith("张小宝")) second[0] = i;
+            }
+            return second[0] >= 0;
+        });
+        patientRows.performItemClick(null, second[0], second[0]);
+        shadowOf(desc).receiveResult(pick.intent, shadowOf(patients).getResultCode(), shadowOf(patients).getResultIntent());
+        assertEquals("张小宝", patient.getText().toString());
         ((EditText) desc.findViewById(R.id.disDescEtDesc)).setText("咳嗽一周，夜间加重");
         GridView pictures = (GridView) desc.findViewById(R.id.disDescGvImage);
         for (int i = 0; i < 2; i++) {
