@@ -118,11 +118,11 @@ public class Notifier {
 										MainActionContants.ACTION_MAIN_MAIN_V1
 												.val());
 								intent.putExtra("initPosition", 1);
-								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-								intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-								intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+								intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								// 当点击消息时候返回到Main界面
 								PendingIntent contentIntent = PendingIntent.getActivity(
 										context, 0, intent,
