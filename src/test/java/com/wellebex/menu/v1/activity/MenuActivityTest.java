@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
+import com.wellebex.bridge.contants.MenuActionContants;
 import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.testsupport.TestHospital;
 import com.wellebex.ui.materialedittext.MaterialEditText;
@@ -47,6 +48,16 @@ public class MenuActivityTest {
         StatementActivity intro = Robolectric.buildActivity(StatementActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(about.getString("cateValue"), ((TextView) intro.findViewById(R.id.statementContentTv)).getText().toString());
+    }
+
+    @Test
+    public void tenLogoTapsOpenTheDebugSettings() throws Exception {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50); // taps count as one series when under 500 ms apart
+            activity.findViewById(R.id.aboutLogoIv).performClick();
+        }
+        assertEquals(MenuActionContants.ACTION_MENU_DEBUGSETTING_V1.val(), shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
