@@ -34,6 +34,8 @@ public class HealthTipFragment {
     private PagedListDataModel<HealthTipListRes> pageListDataModel;
     private PagedListViewDataAdapter<HealthTipListRes> mAdapter;
     private boolean hasHeader;
+    private WellebexBaseActivity activity;
+    private LayoutInflater inflater;
 
     public HealthTipFragment(IMainFragmentHandler handler) {
         this.handler = handler;
@@ -79,14 +81,15 @@ public class HealthTipFragment {
     }
 
     /**
-     * Shows what the list holds; also ends a pull to refresh, which keeps the tips loaded so far.
+     * Ends a pull to refresh: the first page is asked for again and replaces the rows.
      */
     public void onLoadFinish() {
-        pageListDataModel.getListPageInfo().unlock();
-        mAdapter.notifyDataSetChanged();
+        onLoadMore(activity, inflater, PAGE_SIZE, 1);
     }
 
     public void onLoadMore(final WellebexBaseActivity activity, final LayoutInflater inflater, final int numPerPage, final int page) {
+        this.activity = activity;
+        this.inflater = inflater;
         HealthTipRequestManager.getHealthTipListRes(activity, page, numPerPage, new IHttpRequestListener<HealthTipListRes>() {
             @Override
             public void onSuccess(HealthTipListRes data, List<HealthTipListRes> dataList, String raw) {
@@ -98,7 +101,7 @@ public class HealthTipFragment {
                     TextView label = (TextView) inflater.inflate(R.layout.wellebex_include_main_healthtip_label_v1, null);
                     handler.onListViewAddHeader(label);
                 }
-                pageListDataModel.addRequestResult(tips, total, false);
+                pageListDataModel.addRequestResult(tips, total, page == 1);
                 mAdapter.notifyDataSetChanged();
                 handler.onListViewLoadFinish();
             }
