@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
  *
  * Paths: POST /rest/{hosId}/{subSystemCode}/{subCode} (JSON body, header "token" for the
  * signed-in user) goes to the handler registered for (subSystemCode, subCode); POST /qr/{code} is
- * a scanned QR link; GET /html/{type} serves a static page; GET /im/files/{id}/{name} an uploaded file. Handlers run one at a time.
+ * a scanned QR link; GET /html/{type} serves a static page; GET /im/files/{id}/{name} an uploaded file;
+ * GET /img/{name} a picture of resources/img (the menu icons). Handlers run one at a time.
  *
  * A module adds its requests in com.wellebex.stubserver.modules.{Name}Api with
  * {@code public static void install(HospitalServer server)}, loaded here by name.
@@ -196,6 +197,13 @@ public class HospitalServer {
                     JSONObject file = find("imFiles", "fileId", Long.valueOf(path[3]));
                     if (file == null) throw new ApiException(NOT_FOUND, "no such file");
                     write(ex, 200, "application/octet-stream", Base64.getDecoder().decode(file.getString("data")));
+                    return;
+                }
+                if (path.length == 3 && "img".equals(path[1])) {
+                    try (InputStream in = HospitalServer.class.getResourceAsStream("/img/" + path[2])) {
+                        if (in == null) throw new ApiException(NOT_FOUND, "no such picture");
+                        write(ex, 200, "image/png", readAll(in));
+                    }
                     return;
                 }
                 Request request;

@@ -20,6 +20,10 @@ public class MainApi {
     public static final String USER = "60020";
 
     public static void install(final HospitalServer server) {
+        for (Object o : server.list("naviMenu")) {
+            JSONObject item = (JSONObject) o;
+            item.put("img", server.getUrl() + "/img/" + item.getString("img"));
+        }
         server.register(MAIN, "100", r -> {
             List<JSONObject> adverts = byField(server.list("adverts"), "bannerType", r.body.getString("bannerType"));
             return adverts.isEmpty() ? null : adverts.get(0);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellebex.main.v1.config.NaviConfig;
 import com.wellebex.testsupport.TestHospital;
 
 import org.junit.Test;
@@ -38,8 +37,6 @@ public class StartHome {
     @Test
     public void start() throws Exception {
         TestHospital.setUpSignedOut();
-        NaviConfig.updateNaviInfo(RuntimeEnvironment.getApplication());
-        TestHospital.await(() -> !NaviConfig.loadNaviInfo().isEmpty());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -1,8 +1,10 @@
 package com.wellebex.main.v1.config;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 
 import com.alibaba.fastjson.JSON;
+import com.wellebex.R;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.core.util.Handler_String;
 import com.wellebex.core.util.Handler_Verify;
@@ -15,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home navigation menu: the server's menu is kept on the device and shown from there.
+ * The home navigation menu: the server's menu is kept on the device and shown from there; until it
+ * has come, the menu shipped with the app (R.array.wellebex_navi_default_*) is shown.
  */
 public class NaviConfig {
     private static final String NAVI_INFO_KEY = "wellebexMainNaviInfo";
@@ -35,11 +38,26 @@ public class NaviConfig {
     /**
      * Asks the server for its menu, which is kept for the next time the home page is built.
      *
-     * @return the menu kept so far
+     * @return the menu kept so far, or the one shipped with the app until the server's has come
      */
     public static List<NaviItemDB> getNaviConfig(Context context) {
         updateNaviInfo(context);
-        return loadNaviInfo();
+        List<NaviItemDB> items = loadNaviInfo();
+        if (items.isEmpty()) {
+            String[] codes = context.getResources().getStringArray(R.array.wellebex_navi_default_codes);
+            String[] titles = context.getResources().getStringArray(R.array.wellebex_navi_default_titles);
+            TypedArray icons = context.getResources().obtainTypedArray(R.array.wellebex_navi_default_icons);
+            for (int i = 0; i < codes.length; i++) {
+                NaviItemDB item = new NaviItemDB();
+                item.setAppCode(codes[i]);
+                item.setTitle(titles[i]);
+                item.setLinkType("1");
+                item.setImgResId(icons.getResourceId(i, 0));
+                items.add(item);
+            }
+            icons.recycle();
+        }
+        return items;
     }
 
     public static void updateNaviInfo(Context context) {

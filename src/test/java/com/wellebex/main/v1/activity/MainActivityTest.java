@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,8 +65,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestHospital.setUpSignedOut();
-        NaviConfig.updateNaviInfo(RuntimeEnvironment.getApplication());
-        TestHospital.await(() -> !NaviConfig.loadNaviInfo().isEmpty());
     }
 
     private static ActivityController<MainActivity> start(Intent intent) {
@@ -151,20 +150,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homePageShowsTheServersMenuDoctorsAndTips() {
+    public void homePageShowsTheMenuDoctorsAndTips() {
         MainActivity home = start(null).get();
         HorizontalListView doctors = (HorizontalListView) home.findViewById(R.id.mainDocLvInfo);
         TestHospital.await(() -> doctors.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.mainDocContainer).getVisibility());
         assertEquals("王建国", ((com.wellebex.main.v1.entity.db.DoctorItemDB) doctors.getAdapter().getItem(0)).getName());
 
-        // More than five items: the first four, then "More"; slots in the order 4, 3, 0, 1, 2.
+        // A fresh install shows the menu shipped with the app. More than five items: the first four,
+        // then "More"; slots in the order 4, 3, 0, 1, 2.
         CircleMenuLayout menu = (CircleMenuLayout) home.findViewById(R.id.mainNaviCircleMenu);
         assertEquals(5, menu.getAdapter().getCount());
         List<String> menuTexts = texts(menu, new ArrayList<String>());
         assertEquals("More", menuTexts.get(0));
-        assertEquals("预约号缴费", menuTexts.get(1));
-        assertEquals("预约挂号", menuTexts.get(2));
+        assertEquals("Visit fee", menuTexts.get(1));
+        assertEquals("Booking", menuTexts.get(2));
+        assertNotNull(((ImageView) menu.getChildAt(2).findViewById(R.id.mainNaviLogo)).getDrawable());
 
         ListView tips = (ListView) home.findViewById(R.id.mainLoadMoreListView);
         TestHospital.await(() -> texts(tips, new ArrayList<String>()).contains("春季如何预防流感"));
@@ -173,12 +174,25 @@ public class MainActivityTest {
         assertEquals(P + ".article.v1.ArticleModuleActivity", tip.getAction());
         assertEquals(TestHospital.server().getUrl() + "/html/tip1", tip.getStringExtra("articlelUrl"));
 
-        // A pull to refresh ends after the navigation part answers; the tips stay.
+        // A pull to refresh asks for the tips again: a tip added on the server shows.
+        JSONObject added = new JSONObject();
+        added.put("tipId", 99);
+        added.put("tipTitle", "新增健康提示");
+        TestHospital.server().list("healthTips").add(0, added);
         RefreshAndMoreListView refresh = (RefreshAndMoreListView) home.findViewById(R.id.mainRefreshAndMoreListView);
         refresh.startRefreshing();
         idle();
+        TestHospital.await(() -> texts(tips, new ArrayList<String>()).contains("新增健康提示"));
+        TestHospital.server().list("healthTips").remove(added);
         assertTrue(texts(tips, new ArrayList<String>()).contains("春季如何预防流感"));
         assertTrue(!((SwipeRefreshLayout) refresh.getChildAt(0)).isRefreshing());
+
+        // From the next start, the server's menu with its pictures.
+        TestHospital.await(() -> !NaviConfig.loadNaviInfo().isEmpty());
+        CircleMenuLayout served = (CircleMenuLayout) start(null).get().findViewById(R.id.mainNaviCircleMenu);
+        assertEquals("预约挂号", texts(served, new ArrayList<String>()).get(2));
+        ImageView picture = (ImageView) served.getChildAt(2).findViewById(R.id.mainNaviLogo);
+        TestHospital.await(() -> picture.getDrawable() != null);
 
         // A failed load shows the doctors of the last good one.
         DebugConfig.saveServerConfig(RuntimeEnvironment.getApplication(), "wellebexServerHosId", "999");
