@@ -58,6 +58,7 @@ public class PayRequestManager extends BaseRequestManager {
         requestObj.put("pcId", pcId);
         requestObj.put("totalFee", totalFee);
         requestObj.put("feeList", feeList);
+        requestObj.put("isInterceptMsg", true);
         post(context, SUB_CODE_110, requestObj, new CommonCallBack<PayCreateOrderRes>(listener), PayCreateOrderRes.class);
     }
 
@@ -68,6 +69,7 @@ public class PayRequestManager extends BaseRequestManager {
         BaseJSONObject requestObj = new BaseJSONObject();
         requestObj.put("orderId", orderId);
         requestObj.put("payChannel", payChannel);
+        requestObj.put("isInterceptMsg", true);
         post(context, SUB_CODE_120, requestObj, new CommonCallBack<PaySignatureRes>(listener), PaySignatureRes.class);
     }
 
@@ -77,6 +79,7 @@ public class PayRequestManager extends BaseRequestManager {
     public static void getPayOrderStateRes(Context context, Long orderId, IHttpRequestListener<PayOrderStateRes> listener) {
         BaseJSONObject requestObj = new BaseJSONObject();
         requestObj.put("orderId", orderId);
+        requestObj.put("isInterceptMsg", true);
         post(context, SUB_CODE_130, requestObj, new CommonCallBack<PayOrderStateRes>(listener), PayOrderStateRes.class);
     }
 }

@@ -30,6 +30,7 @@ public class HosRequestManager extends BaseRequestManager {
      */
     public static void getHosAreaListRes(Context context, IHttpRequestListener<HosAreaListRes> listener) {
         BaseJSONObject requestObj = new BaseJSONObject();
+        requestObj.put("isInterceptMsg", true);
         post(context, "100", requestObj, new CommonCallBack<HosAreaListRes>(listener), HosAreaListRes.class);
     }
 

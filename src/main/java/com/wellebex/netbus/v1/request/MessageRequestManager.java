@@ -67,6 +67,7 @@ public class MessageRequestManager extends BaseRequestManager {
     public static void getMyDocListRes(Context context, Long orderId, IHttpRequestTimeListener<MessageMyDocRes> listener) {
         BaseJSONObject requestObj = new BaseJSONObject();
         requestObj.put("orderId", orderId);
+        requestObj.put("isInterceptMsg", true);
         CloudUtil.ajaxPost(getUrl(SUB_CODE_103), requestObj, getRestRequestHeader(true), context, new CommonCallBack<MessageMyDocRes>(listener), MessageMyDocRes.class, getBaseSecurityConfig());
     }
 }

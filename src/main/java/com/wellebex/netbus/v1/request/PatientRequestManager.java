@@ -37,7 +37,7 @@ public class PatientRequestManager extends BaseRequestManager {
 
     /** 就诊人列表 */
     public static void getPatientListRes(Context context, IHttpRequestListener<PatientListRes> listener) {
-        CloudUtil.ajaxPost(getUrl(SUB_CODE_100), new BaseJSONObject(), getRestRequestHeader(true), context, new CommonCallBack<>(listener), PatientListRes.class, getBaseSecurityConfig());
+        CloudUtil.ajaxPost(getUrl(SUB_CODE_100), new BaseJSONObject().put("isInterceptMsg", true), getRestRequestHeader(true), context, new CommonCallBack<>(listener), PatientListRes.class, getBaseSecurityConfig());
     }
 
     /** 默认就诊人（带默认卡） */
@@ -91,12 +91,13 @@ public class PatientRequestManager extends BaseRequestManager {
         if (phoneNo != null) {
             requestObj.put("phoneNo", phoneNo);
         }
+        requestObj.put("isInterceptMsg", true);
         CloudUtil.ajaxPost(getUrl(SUB_CODE_112), requestObj, getRestRequestHeader(true), context, new CommonCallBack<>(listener), PatientCardAddRes.class, getBaseSecurityConfig());
     }
 
     /** 解绑就诊卡 */
     public static void deleteCardRes(Context context, long patId, long pcId, IHttpRequestListener<Boolean> listener) {
-        CloudUtil.ajaxPost(getUrl(SUB_CODE_113), getCardParam(patId, pcId), getRestRequestHeader(true), context, new CommonCallBack<>(listener), Boolean.class, getBaseSecurityConfig());
+        CloudUtil.ajaxPost(getUrl(SUB_CODE_113), getCardParam(patId, pcId).put("isInterceptMsg", true), getRestRequestHeader(true), context, new CommonCallBack<>(listener), Boolean.class, getBaseSecurityConfig());
     }
 
     /** 就诊人能否办理该类型的卡 */
