@@ -1,10 +1,13 @@
 package com.wellebex.net.callback;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
+import com.wellebex.base.util.ToastUtil;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.net.listener.IHttpRequestTimeListener;
 
@@ -13,7 +16,8 @@ import java.util.List;
 /**
  * Reads the server's answer, {"code":"0" or an error code, "msg", "data", "nowTime"}, into the
  * class asked for (an object answer into data, a list answer into dataList) and hands it to the
- * listener. CloudUtil parses off the main thread and runs the returned Runnable on it.
+ * listener. CloudUtil parses off the main thread and runs the returned Runnable on it. A failure's
+ * message is also shown as a toast, unless the request said isInterceptMsg (its caller shows it).
  */
 public class CommonCallBack<T> {
     public static final String SUCCESS_CODE = "0";
@@ -22,6 +26,8 @@ public class CommonCallBack<T> {
 
     private IHttpRequestListener<T> listener;
     private IHttpRequestTimeListener<T> timeListener;
+    /** Where a failure's message is shown; null when the request said isInterceptMsg. */
+    private Context msgContext;
 
     public CommonCallBack(IHttpRequestListener<T> listener) {
         this.listener = listener;
@@ -29,6 +35,10 @@ public class CommonCallBack<T> {
 
     public CommonCallBack(IHttpRequestTimeListener<T> timeListener) {
         this.timeListener = timeListener;
+    }
+
+    public void setMsgContext(Context msgContext) {
+        this.msgContext = msgContext;
     }
 
     @SuppressWarnings("unchecked")
@@ -65,6 +75,7 @@ public class CommonCallBack<T> {
         return new Runnable() {
             @Override
             public void run() {
+                ToastUtil.showCustomToast(msgContext, errMsg);
                 if (listener != null) listener.onFail(errCode, errMsg);
                 if (timeListener != null) timeListener.onFail(errCode, errMsg);
             }

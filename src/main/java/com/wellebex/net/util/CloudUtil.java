@@ -21,7 +21,8 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Posts a request as JSON off the main thread and hands the answer, read by the CommonCallBack,
- * to its listener on the main thread.
+ * to its listener on the main thread; a failure's message is shown as a toast unless the request
+ * carries isInterceptMsg=true.
  */
 public class CloudUtil {
 
@@ -39,6 +40,7 @@ public class CloudUtil {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         final String body = requestObj == null ? "{}" : requestObj.toString();
         final String netFailMsg = context == null ? null : context.getString(R.string.wellebex_net_fail_msg);
+        callBack.setMsgContext(requestObj != null && requestObj.optBoolean("isInterceptMsg") ? null : context);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.wellebex.patient.v1.CardsTestViews.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +66,6 @@ public class ReportScanningTest {
     public void anUnknownCodeGivesTheServersMessageInADialog() {
         scanned("R000");
         TestHospital.await(() -> dialogText().contains("未查询到该报告单"));
+        assertFalse(ShadowToast.showedToast("未查询到该报告单，请核对条码后重试")); // isInterceptMsg: shown once, in the dialog
     }
 }

@@ -105,7 +105,6 @@ public class UserLoginActivity extends WellebexBaseActivity implements IUserRegi
             @Override
             public void onFail(String errCode, String errMsg) {
                 cancelProgressDialog();
-                ToastUtil.showCustomToast(UserLoginActivity.this, errMsg);
             }
         }), LoginRes.class, null);
     }

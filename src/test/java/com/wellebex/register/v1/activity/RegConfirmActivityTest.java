@@ -2,6 +2,7 @@ package com.wellebex.register.v1.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,7 +62,7 @@ public class RegConfirmActivityTest {
     }
 
     @Test
-    public void blankSmsCodeIsRefused() throws Exception {
+    public void aBlankOrWrongSmsCodeIsRefused() throws Exception {
         for (Object o : TestHospital.server().list("sysConfig")) {
             if ("isBeforeRegSendSms".equals(((JSONObject) o).getString("paramCode"))) smsConfig = (JSONObject) o;
         }
@@ -79,5 +80,11 @@ public class RegConfirmActivityTest {
         assertEquals("", ((TextView) sms.getCustomView().findViewById(R.id.regSmsTvAuthenticateNo)).getText().toString());
         sms.getCustomView().findViewById(R.id.regBtnSmsOk).performClick();
         assertEquals(confirm.getString(R.string.wellebex_pat_card_authenticate_no_code_toast), ShadowToast.getTextOfLatestToast());
+
+        // A wrong code goes to the server, whose message shows.
+        ((EditText) sms.getCustomView().findViewById(R.id.regSmsTvAuthenticateNo)).setText("wrong");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sms.getCustomView().findViewById(R.id.regBtnSmsOk).performClick();
+        TestHospital.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

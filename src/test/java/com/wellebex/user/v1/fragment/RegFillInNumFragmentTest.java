@@ -54,6 +54,14 @@ public class RegFillInNumFragmentTest {
     }
 
     @Test
+    public void anInvalidInviteCodeShowsTheServersMessage() {
+        ((EditText) screen.findViewById(R.id.userEtInviteCode)).setText("NOCODE");
+        next("13900000124");
+        TestHospital.await(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void aRegisteredPhoneIsRefused() {
         next(TestHospital.PHONE);
         String refused = screen.getString(R.string.wellebex_user_reg_phone_reged_phone_toast);
