@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterrogationnetConsBizFragmentTest {
@@ -40,8 +39,9 @@ public class InterrogationnetConsBizFragmentTest {
         TextView telephoneState = (TextView) packages.getAdapter().getView(1, null, packages).findViewById(R.id.consBizState);
         assertEquals("尚未开通", telephoneState.getText().toString());
 
+        int toasts = ShadowToast.shownToastCount();
         packages.performItemClick(null, 1, 1);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         // The description screen belongs to a module this app does not hold.
         packages.performItemClick(null, 0, 0);
         assertEquals(activity.getString(R.string.wellebex_framework_no_screen), ShadowToast.getTextOfLatestToast());

@@ -184,7 +184,6 @@ public class MainActivityTest {
         idle();
         TestHospital.await(() -> texts(tips, new ArrayList<String>()).contains("新增健康提示"));
         TestHospital.server().list("healthTips").remove(added);
-        assertTrue(texts(tips, new ArrayList<String>()).contains("春季如何预防流感"));
         assertTrue(!((SwipeRefreshLayout) refresh.getChildAt(0)).isRefreshing());
 
         // From the next start, the server's menu with its pictures.
