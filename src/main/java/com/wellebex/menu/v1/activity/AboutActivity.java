@@ -95,7 +95,7 @@ public class AboutActivity extends WellebexBaseActivity {
 			public void onSuccess(AboutMsgRes data,
 					List<AboutMsgRes> dataList, String orignalJson) {
 				// The dialog is dismissed on both outcomes. On failure the layout keeps its
-				// defaults and shows no message.
+				// defaults; the network layer shows the message.
 				cancelProgressDialog();
 				if(data != null){
 					doSuccessEvent(data);

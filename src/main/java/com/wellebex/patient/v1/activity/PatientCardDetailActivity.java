@@ -250,7 +250,7 @@ public class PatientCardDetailActivity extends WellebexBaseActivity implements I
 
 		@Override
 		public void onFail(String kind, String errMsg) {
-			// A failure only dismisses the progress dialog and shows no message.
+			// A failure dismisses the progress dialog; the network layer shows the message.
 			cancelProgressDialog();
 		}
 	};

@@ -536,7 +536,7 @@ public class OrderStatusConfig implements IReservationOperateListener {
     public void onPay(long regId) {
         mContext.showProgressDialog(mContext);
         // Any successful response moves on to a fresh detail fetch, which supplies the fee fields.
-        // On failure the progress dialog is closed with no message.
+        // On failure the progress dialog is closed; the network layer shows the message.
         RegisterRequestManager.checkPayableRes(mContext, regId, new IHttpRequestListener<Boolean>() {
 
             @Override

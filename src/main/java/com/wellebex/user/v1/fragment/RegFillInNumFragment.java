@@ -182,8 +182,8 @@ public class RegFillInNumFragment extends WellebexBaseFragment {
      */
     private void checkInviteCodeValidity(final String inviteCode) {
         mParent.showProgressDialog(mParent);
-        // On success it moves on to the registration check with the trimmed code. On failure only
-        // the dialog is closed and the user stays on this page.
+        // On success it moves on to the registration check with the trimmed code. On failure the
+        // dialog is closed and the user stays on this page; the network layer shows the message.
         UserCenterRequestManager.checkInviteCodeValidityRes(mParent, inviteCode, false, new IHttpRequestListener<Boolean>() {
             @Override
             public void onSuccess(Boolean o, List<Boolean> list, String s) {
