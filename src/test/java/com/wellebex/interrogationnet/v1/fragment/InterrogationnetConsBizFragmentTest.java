@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterrogationnetConsBizFragmentTest {
@@ -40,7 +39,8 @@ public class InterrogationnetConsBizFragmentTest {
         TextView telephoneState = (TextView) packages.getAdapter().getView(1, null, packages).findViewById(R.id.consBizState);
         assertEquals("尚未开通", telephoneState.getText().toString());
 
+        int toasts = ShadowToast.shownToastCount();
         packages.performItemClick(null, 1, 1);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
