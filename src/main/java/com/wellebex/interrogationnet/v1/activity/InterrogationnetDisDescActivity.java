@@ -224,7 +224,6 @@ public class InterrogationnetDisDescActivity extends WellebexBaseActivity implem
                     @Override
                     public void onFail(String kind, String errMsg) {
                         cancelProgressDialog();
-                        ToastUtil.showCustomToast(InterrogationnetDisDescActivity.this, errMsg);
                     }
                 });
     }

@@ -101,7 +101,6 @@ public class RegCancelActivity extends WellebexBaseActivity {
             @Override
             public void onFail(String error, String msg) {
                 cancelProgressDialog();
-                ToastUtil.showCustomToast(getApplicationContext(), msg);
             }
         });
     }

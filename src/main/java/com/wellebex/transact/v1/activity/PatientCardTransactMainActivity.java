@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.wellebex.R;
 import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
-import com.wellebex.base.util.ToastUtil;
 import com.wellebex.core.listener.OnClickEffectiveListener;
 import com.wellebex.net.listener.IHttpRequestListener;
 import com.wellebex.netbus.v1.request.PatientRequestManager;
@@ -118,7 +117,6 @@ public class PatientCardTransactMainActivity extends WellebexBaseActivity {
                 @Override
                 public void onFail(String kind, String msg) {
                     cancelProgressDialog();
-                    ToastUtil.showCustomToast(PatientCardTransactMainActivity.this, msg);
                 }
             });
         }
