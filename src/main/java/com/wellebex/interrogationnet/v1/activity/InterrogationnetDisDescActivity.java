@@ -51,9 +51,6 @@ import com.wellebex.pay.listener.IPayResponseListener;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -303,14 +300,7 @@ public class InterrogationnetDisDescActivity extends WellebexBaseActivity implem
             addPicture(photoPath);
         } else if (requestCode == InterrogationnetContants.getPhotoRequestCode && data != null && data.getData() != null) {
             // The chosen picture is copied to the path made for it, so that it has a file to upload.
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(photoPath)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            } catch (Exception e) {
-                Ioc.getIoc().getLogger().e(e);
+            if (!PhotoUtil.copyToFile(this, data.getData(), photoPath)) {
                 return;
             }
             addPicture(photoPath);

@@ -49,9 +49,6 @@ import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.ui.chatwidget.entity.ChatFunctionRes;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -207,14 +204,7 @@ public class InterrogationnetChatMsgFragment extends WellebexBaseFragment
             File dir = new File(PhotoUtil.getImagePath(mParent));
             dir.mkdirs();
             String path = dir.getPath() + "/" + PhotoUtil.formatDatetimeforPic(System.currentTimeMillis());
-            try (InputStream in = mParent.getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(path)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            } catch (Exception e) {
-                Ioc.getIoc().getLogger().e(e);
+            if (!PhotoUtil.copyToFile(mParent, data.getData(), path)) {
                 return;
             }
             sendPicture(path);

@@ -5,11 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
+
+import com.wellebex.core.app.Ioc;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class PhotoUtil {
 
@@ -67,6 +72,25 @@ public class PhotoUtil {
         }
 
         return flag;
+    }
+
+    /**
+     * Copies a chosen picture (its content uri) to photoPath, so that it has a file to upload.
+     *
+     * @return 是否成功
+     */
+    public static boolean copyToFile(Context context, Uri uri, String photoPath) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(photoPath)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            Ioc.getIoc().getLogger().e(e);
+            return false;
+        }
     }
 
     public static void deleteFile(Context context, long uid) {
