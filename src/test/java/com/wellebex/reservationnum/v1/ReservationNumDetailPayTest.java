@@ -59,7 +59,7 @@ public class ReservationNumDetailPayTest {
         assertEquals("￥50.00", ((TextView) pay.findViewById(R.id.regNumPayTvFee)).getText().toString());
         payButton.performClick();
 
-        TestHospital.await(() -> ShadowToast.getTextOfLatestToast() != null && payButton.isEnabled());
+        TestHospital.await(() -> pay.getString(R.string.wellebex_pay_unpaid_hint).equals(ShadowToast.getTextOfLatestToast()) && payButton.isEnabled());
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 

@@ -51,7 +51,7 @@ public class SelfpayPayTest {
 
         payButton.performClick();
 
-        TestHospital.await(() -> ShadowToast.getTextOfLatestToast() != null && payButton.isEnabled());
+        TestHospital.await(() -> pay.getString(R.string.wellebex_pay_unpaid_hint).equals(ShadowToast.getTextOfLatestToast()) && payButton.isEnabled());
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 

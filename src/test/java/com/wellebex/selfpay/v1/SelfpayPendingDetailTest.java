@@ -88,7 +88,7 @@ public class SelfpayPendingDetailTest {
         final View payButton = pay.findViewById(R.id.selfpayBtnPay);
         TestHospital.await(payButton::isEnabled);
         payButton.performClick();
-        TestHospital.await(() -> ShadowToast.getTextOfLatestToast() != null && payButton.isEnabled());
+        TestHospital.await(() -> pay.getString(R.string.wellebex_pay_unpaid_hint).equals(ShadowToast.getTextOfLatestToast()) && payButton.isEnabled());
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 }
