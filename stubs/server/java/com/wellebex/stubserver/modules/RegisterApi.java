@@ -18,8 +18,8 @@ import java.util.Random;
 /**
  * Part of the hospital server's stand-in: payment orders (channels, create, signature, state),
  * schedules and number sources, bookings (stored with their state, listed, shown, paid,
- * cancelled, deleted), following doctors, hospital areas, an area's departments and a
- * department's doctors, and the hot-line list. Bookings live in the store
+ * cancelled, deleted), following doctors, a doctor's booking count, hospital areas, an area's
+ * departments and a department's doctors, and the hot-line list. Bookings live in the store
  * under "registrations", orders under "payOrders"; an order is paid only through
  * {@link #notifyPaid}, the channel's own notice, which nothing but a test's paying channel gives.
  */
@@ -91,7 +91,11 @@ public class RegisterApi {
             return areas;
         });
         server.register(HOS, "110", r -> obj("content", server.list("doctors")));
-        server.register(HOS, "120", r -> doctor(server, r.body.getLongValue("docId")));
+        server.register(HOS, "120", r -> {
+            JSONObject doc = (JSONObject) doctor(server, r.body.getLongValue("docId")).clone();
+            doc.put("regNum", bookings(server, doc.getLongValue("docId")));
+            return doc;
+        });
         server.register(HOS, "130", r -> follow(r, true));
         server.register(HOS, "140", r -> follow(r, false));
         server.register(HOS, "150", r -> {
@@ -409,6 +413,15 @@ public class RegisterApi {
         follows.removeIf(d -> ((Number) d).longValue() == docId);
         if (on) follows.add(docId);
         return obj("storeupNum", followers(r.server, docId), "ifShoreUp", on);
+    }
+
+    /** The doctor's bookings in the store. */
+    private static int bookings(HospitalServer server, long docId) {
+        int n = 0;
+        for (Object o : server.list("registrations")) {
+            if (((JSONObject) o).getLongValue("docId") == docId) n++;
+        }
+        return n;
     }
 
     private static int followers(HospitalServer server, long docId) {

@@ -42,6 +42,7 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
     private String docName;
     private String docTitle;
     private String sectionName;
+    private int appointmentDayType;
 
     @Override
     protected int getLayoutId() {
@@ -56,6 +57,7 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
         docName = args.getString("docName");
         docTitle = args.getString("docTitle");
         sectionName = args.getString("sectionName");
+        appointmentDayType = args.getInt("appointmentDayType");
         loadDoctor(args);
         if (args.getBoolean("appointmentShowDis")) {
             try {
@@ -82,8 +84,8 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
     }
 
     /**
-     * The doctor's name, title, photo and section from the server over the extras (a bare docId
-     * carries none), then the follow state.
+     * The doctor's name, title, photo, section and booking count from the server over the extras (a
+     * bare docId carries none), then the follow state.
      */
     private void loadDoctor(final Bundle args) {
         HosRequestManager.getDocDetailRes(this, docId, new IHttpRequestListener<HosDocDetailRes>() {
@@ -97,6 +99,7 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
                     args.putString("docTitle", docTitle);
                     args.putString("docPhoto", data.getHeadPhoto());
                     args.putString("sectionName", sectionName);
+                    args.putInt("docRegNum", data.getRegNum());
                 }
                 loadFollowStatus(args);
             }
@@ -142,11 +145,15 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
 
     private void showSchedules(List<ScheduleListRes> schedules) {
         docDetailLlSch.removeAllViews();
-        docDetailTvNoSch.setVisibility(Handler_Verify.isListTNull(schedules) ? View.VISIBLE : View.GONE);
+        docDetailTvNoSch.setVisibility(View.VISIBLE);
         if (Handler_Verify.isListTNull(schedules)) {
             return;
         }
         for (final ScheduleListRes sch : schedules) {
+            // 当日挂号（appointmentDayType 2）只列当日的排班
+            if (appointmentDayType == 2 && sch.getRegType() != 2) {
+                continue;
+            }
             TextView row = (TextView) getLayoutInflater().inflate(R.layout.wellebex_item_doc_source_v1, docDetailLlSch, false);
             row.setText(getString(R.string.wellebex_doc_detail_sch_item, sch.getSchDate(), sch.getDayTypeName(), sch.getClinicName(),
                 sch.getRegFee() == null ? 0d : sch.getRegFee(), sch.getRemainNo() == null ? 0 : sch.getRemainNo()));
@@ -157,6 +164,7 @@ public class HosDocDetailActivity extends WellebexBaseActivity {
                 }
             });
             docDetailLlSch.addView(row);
+            docDetailTvNoSch.setVisibility(View.GONE);
         }
     }
 

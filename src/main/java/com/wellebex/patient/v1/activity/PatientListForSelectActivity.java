@@ -57,6 +57,8 @@ public class PatientListForSelectActivity extends WellebexBaseActivity implement
         patient.setPatId(patientInfo.getPatId());
         patient.setPatName(patientInfo.getPatName());
         patient.setIdCardType(patientInfo.getIdCardType());
+        patient.setIdCardNo(patientInfo.getIdCardNo());
+        patient.setPhoneNo(patientInfo.getPhoneNo());
         if (patientCardInfo != null) {
             patient.setPcId(patientCardInfo.getPcId());
             patient.setPatCardName(patientCardInfo.getPatCardName());

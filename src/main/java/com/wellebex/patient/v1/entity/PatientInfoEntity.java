@@ -7,6 +7,8 @@ public class PatientInfoEntity {
     private long patId;
     private String patName;
     private String idCardType;
+    private String idCardNo;
+    private String phoneNo;
 
     public long getPatId() {
         return patId;
@@ -30,5 +32,21 @@ public class PatientInfoEntity {
 
     public void setIdCardType(String idCardType) {
         this.idCardType = idCardType;
+    }
+
+    public String getIdCardNo() {
+        return idCardNo;
+    }
+
+    public void setIdCardNo(String idCardNo) {
+        this.idCardNo = idCardNo;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
     }
 }

@@ -133,8 +133,8 @@ public class PatientSelectFragment extends WellebexBaseFragment {
         BaseJSONObject param = new BaseJSONObject();
         param.put("patientId", row.patient.getPatId());
         param.put("patientName", row.patient.getPatName());
-        param.put("patientIdCard", row.idCardNo);
-        param.put("patientPhone", row.phoneNo);
+        param.put("patientIdCard", row.patient.getIdCardNo());
+        param.put("patientPhone", row.patient.getPhoneNo());
         if (row.card != null) {
             param.put("patientCardId", row.card.getPcId());
         }
@@ -190,15 +190,17 @@ public class PatientSelectFragment extends WellebexBaseFragment {
         patientInfo.setPatId(patient.getPatId());
         patientInfo.setPatName(patient.getPatName());
         patientInfo.setIdCardType(patient.getIdCardType());
+        patientInfo.setIdCardNo(patient.getIdCardNo());
+        patientInfo.setPhoneNo(patient.getPhoneNo());
         if (cards == null || cards.isEmpty()) {
-            rows.add(new PatientRow(patient, patientInfo, null));
+            rows.add(new PatientRow(patientInfo, null));
         } else {
             for (PatientCardListRes card : cards) {
                 PatientCardInfoEntity cardInfo = new PatientCardInfoEntity();
                 cardInfo.setPcId(card.getPcId());
                 cardInfo.setPatCardName(card.getPatCardName());
                 cardInfo.setPatCardNo(card.getPatCardNo());
-                rows.add(new PatientRow(patient, patientInfo, cardInfo));
+                rows.add(new PatientRow(patientInfo, cardInfo));
             }
         }
         rowAdapter.notifyDataSetChanged();
@@ -222,14 +224,10 @@ public class PatientSelectFragment extends WellebexBaseFragment {
     private class PatientRow {
         private final PatientInfoEntity patient;
         private final PatientCardInfoEntity card;
-        private final String idCardNo;
-        private final String phoneNo;
 
-        PatientRow(PatientListRes res, PatientInfoEntity patient, PatientCardInfoEntity card) {
+        PatientRow(PatientInfoEntity patient, PatientCardInfoEntity card) {
             this.patient = patient;
             this.card = card;
-            this.idCardNo = res.getIdCardNo();
-            this.phoneNo = res.getPhoneNo();
         }
 
         @Override

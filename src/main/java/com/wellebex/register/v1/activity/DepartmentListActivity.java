@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 科室列表：院区（hosAreaId，0 为全部院区）的科室，选中后进入该科室的医生（DeptDetailActivity）
+ * 科室列表：院区（hosAreaId，0 为全部院区）的科室，选中后进入该科室的医生（DeptDetailActivity）；也是首页的“按科室找医生”
  */
 public class DepartmentListActivity extends WellebexBaseActivity {
 

@@ -222,12 +222,6 @@ public class MainActivityTest {
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(P + ".main.v1.ModuleMoreActivity", more.getAction());
         assertEquals(6, more.getParcelableArrayListExtra("moduleList").size());
-
-        // Find a doctor: the department list, or a note while no screen of this app offers it.
-        home.findViewById(R.id.mainExpBtn).performClick();
-        Intent findDoctor = shadowOf(home).getNextStartedActivity();
-        assertTrue(findDoctor != null ? findDoctor.getAction().endsWith(".hosintro.v1.HosOffDocActivity")
-                : "This function is not available".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.bridge.contants.HosIntroActionContants;
 import com.wellebex.bridge.contants.RegisterActionContants;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Booking: from the recommended doctor's screen (issue 9), and from the home menu through the
  * notice, an area, a department and its doctor, for another patient, then cancelled; same-day
- * booking from the menu too (issue 19).
+ * booking from the menu too (issue 19), with today's schedules only; the doctor's booking count;
+ * the home screen's "Find a doctor by department" (issue 27).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterBookingFlowTest {
@@ -114,7 +116,7 @@ public class RegisterBookingFlowTest {
     private static RegConfirmActivity slot(HosDocDetailActivity docScreen, boolean today) throws Exception {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         LinearLayout schedules = (LinearLayout) docScreen.findViewById(R.id.docDetailLlSch);
-        TestHospital.await(() -> schedules.getChildCount() > 1);
+        TestHospital.await(() -> schedules.getChildCount() > 0);
         for (int i = 0; i < schedules.getChildCount(); i++) {
             if (((TextView) schedules.getChildAt(i)).getText().toString().startsWith(date) == today) schedules.getChildAt(i).performClick();
         }
@@ -136,7 +138,8 @@ public class RegisterBookingFlowTest {
         Activity patients = open(pick.intent);
         tap((ListView) patients.findViewById(R.id.patSelectLvPatient), "张小宝");
         shadowOf(confirm).receiveResult(pick.intent, shadowOf(patients).getResultCode(), shadowOf(patients).getResultIntent());
-        assertEquals("张小宝", ((TextView) confirm.findViewById(R.id.regConfirmTvPatInfo)).getText().toString().split(" ")[0]);
+        String shown = ((TextView) confirm.findViewById(R.id.regConfirmTvPatInfo)).getText().toString();
+        assertTrue(shown, shown.startsWith("张小宝") && shown.contains(confirm.getString(R.string.wellebex_reg_confirm_patient_phone_hint) + " 13800000001"));
         idle();
         confirm.findViewById(R.id.regBtnSubmitReg).performClick();
         RegSuccessPayActivity pay = next(confirm);
@@ -177,11 +180,19 @@ public class RegisterBookingFlowTest {
 
     @Test
     public void sameDayFromTheMenuReachesASameDaySlot() throws Exception {
-        RegConfirmActivity confirm = slot(menuToDoctor("当日挂号", R.id.regBtnToday), true);
+        HosDocDetailActivity docScreen = menuToDoctor("当日挂号", R.id.regBtnToday);
+        RegConfirmActivity confirm = slot(docScreen, true);
+        assertEquals(1, ((LinearLayout) docScreen.findViewById(R.id.docDetailLlSch)).getChildCount()); // not 王建国's next day
         assertEquals(2, confirm.getIntent().getIntExtra("appointmentDayType", 0));
         confirm.findViewById(R.id.regBtnSubmitReg).performClick();
         RegSuccessPayActivity pay = next(confirm);
         assertEquals(1, TestHospital.server().find("registrations", "regId", pay.getIntent().getLongExtra("regDetailId", 0)).getIntValue("regType"));
+    }
+
+    /** The 挂号量 the doctor's screen shows. */
+    private static String regNum(HosDocDetailActivity docScreen) {
+        TestHospital.await(() -> docScreen.findViewById(R.id.docBaseTvRegNum) != null);
+        return ((TextView) docScreen.findViewById(R.id.docBaseTvRegNum)).getText().toString();
     }
 
     @Test
@@ -192,7 +203,9 @@ public class RegisterBookingFlowTest {
                 .putExtra("docName", "张伟").putExtra("docTitle", "主治医师").putExtra("sectionName", "普通外科")
                 .putExtra("docIsFocused", false).putExtra("appointmentShowSch", false).putExtra("appointmentDayType", 1)
                 .putExtra("hosAreaId", -1L);
-        final HosDocDetailActivity docScreen = Robolectric.buildActivity(HosDocDetailActivity.class, doctor).setup().get();
+        final HosDocDetailActivity docScreen = Robolectric.buildActivity(HosDocDetailActivity.class, new Intent(doctor)).setup().get();
+        long booked = TestHospital.server().list("registrations").stream().filter(o -> ((JSONObject) o).getLongValue("docId") == 1003).count();
+        assertEquals(String.valueOf(booked), regNum(docScreen));
         final LinearLayout schedules = (LinearLayout) docScreen.findViewById(R.id.docDetailLlSch);
         TestHospital.await(() -> schedules.getChildCount() > 0);
         schedules.getChildAt(schedules.getChildCount() - 1).performClick();
@@ -211,6 +224,7 @@ public class RegisterBookingFlowTest {
         Intent payIntent = shadowOf(confirm).getNextStartedActivity();
         assertEquals(RegisterActionContants.ACTION_REGISTER_REGSUCCESSPAY_V1.val(), payIntent.getAction());
         long regId = payIntent.getLongExtra("regDetailId", 0);
+        assertEquals(String.valueOf(booked + 1), regNum(Robolectric.buildActivity(HosDocDetailActivity.class, new Intent(doctor)).setup().get()));
         final RegSuccessPayActivity pay = Robolectric.buildActivity(RegSuccessPayActivity.class, payIntent).setup().get();
         TestHospital.await(() -> pay.findViewById(R.id.regBtnPay).isEnabled());
         pay.findViewById(R.id.regBtnPay).performClick();
@@ -240,5 +254,18 @@ public class RegisterBookingFlowTest {
         Intent code = shadowOf(detail).getNextStartedActivity();
         assertEquals(RegisterActionContants.ACTION_REGISTER_REGQRCODE_V1.val(), code.getAction());
         assertEquals(String.valueOf(regId % 1000000), code.getStringExtra("regDetailTakePsw"));
+    }
+
+    @Test
+    public void findADoctorByDepartmentFromTheHomeScreen() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.mainExpBtn).performClick();
+        DepartmentListActivity departments = open(shadowOf(home).getNextStartedActivity());
+        tap((ListView) departments.findViewById(R.id.regLvChoose), "本部院区 - 心血管内科");
+        DeptDetailActivity department = next(departments);
+        tap((ListView) department.findViewById(R.id.regLvChoose), "王建国");
+        HosDocDetailActivity docScreen = next(department);
+        assertEquals(1001, docScreen.getIntent().getLongExtra("docId", 0));
     }
 }

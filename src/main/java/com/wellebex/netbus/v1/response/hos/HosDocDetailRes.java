@@ -5,6 +5,8 @@ package com.wellebex.netbus.v1.response.hos;
  */
 public class HosDocDetailRes extends HosDoctorListPageDocRes {
     private String olDocFlag;
+    /** 挂号量 */
+    private int regNum;
 
     public String getOlDocFlag() {
         return olDocFlag;
@@ -12,6 +14,14 @@ public class HosDocDetailRes extends HosDoctorListPageDocRes {
 
     public void setOlDocFlag(String olDocFlag) {
         this.olDocFlag = olDocFlag;
+    }
+
+    public int getRegNum() {
+        return regNum;
+    }
+
+    public void setRegNum(int regNum) {
+        this.regNum = regNum;
     }
 
 }
