@@ -13,7 +13,8 @@ import java.util.UUID;
 /**
  * Part of the hospital server's stand-in: the online consultation (sub-system 60050: departments
  * and doctors taking consultations, their packages, the user's consultations, a new one stored
- * with its package's price; unpaid until the channel's notice, RegisterApi.notifyPaid) and the IM service
+ * with its package's price; unpaid until the channel's notice, RegisterApi.notifyPaid; its
+ * description, confirmed, opens its conversation) and the IM service
  * (sub-system 60090). IM messages are kept in the store's "imMessages": the app sends as the
  * patient and fetches what the doctor's side posted (request 102, which a test or a person uses
  * to play the doctor; 104 lists what the patients sent).
@@ -55,6 +56,11 @@ public class ImApi {
             JSONObject cons = consultationOf(r);
             if ("NEW".equals(cons.getString("consStatus"))) {
                 cons.put("consStatus", "CONSULTING");
+                // The description and its pictures open the conversation as the patient's first messages.
+                sendAsPatient(server, cons, "MultimediaChatTextEntity", cons.getString("patWords"));
+                for (Object url : cons.containsKey("pictures") ? cons.getJSONArray("pictures") : new JSONArray()) {
+                    sendAsPatient(server, cons, "MultimediaChatPicEntity", url);
+                }
             }
             return true;
         });
@@ -92,7 +98,10 @@ public class ImApi {
             cons.put("usId", user.getLong("usId"));
             cons.put("patId", r.body.getLong("patId"));
             cons.put("docId", consDoc.getLong("docId"));
-            cons.put("consType", pack.getString("consType"));
+            // Every package's consultation is held as the photo-text conversation (a video call comes
+            // inside it); the row keeps the package's name.
+            cons.put("consType", "PHOTO_TEXT");
+            cons.put("consTypeName", pack.getString("consTypeName"));
             cons.put("consStatus", "NEW");
             cons.put("consPrice", pack.getDoubleValue("consPrice"));
             cons.put("createTime", HospitalServer.now());
@@ -207,7 +216,7 @@ public class ImApi {
                 row.put("patName", pat.getString("patName"));
             }
         }
-        row.put("consTypeName", server.data().getJSONObject("consTypeNames").getString(cons.getString("consType")));
+        row.putIfAbsent("consTypeName", server.data().getJSONObject("consTypeNames").getString(cons.getString("consType")));
         // A new priced consultation whose order the channel has not reported paid is shown as unpaid.
         String status = cons.getString("consStatus");
         if ("NEW".equals(status) && cons.getDoubleValue("consPrice") > 0 && !"Y".equals(cons.getString("payed"))) {
@@ -215,6 +224,19 @@ public class ImApi {
         }
         row.put("consStatusName", server.data().getJSONObject("consStatusNames").getString(status));
         return row;
+    }
+
+    /** Stores a message of the consultation's conversation as its patient's. */
+    private static void sendAsPatient(HospitalServer server, JSONObject cons, String kind, Object content) {
+        JSONObject msg = new JSONObject(true);
+        msg.put("content", content);
+        msg.put("classType", server.data().getJSONObject("consClassTypes").getString(cons.getString("consType")));
+        msg.put("orderId", cons.getLong("consId"));
+        msg.put("patId", cons.getLong("patId"));
+        JSONObject body = new JSONObject(true);
+        body.put("kind", kind);
+        body.put("message", msg);
+        store(server, "patient", cons.getLong("usId"), body);
     }
 
     /** Stores {kind, message} as sent by one side; the message gets an id, a time and a session. */

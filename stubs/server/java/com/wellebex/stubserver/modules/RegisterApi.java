@@ -140,6 +140,13 @@ public class RegisterApi {
             if (reg.getIntValue("regStatus") != UNPAY) throw new ApiException("600160070170001", "该挂号已不可支付");
             amount = reg.getDoubleValue("actualPayAmount");
         } else {
+            // A consultation has one order: creating it again answers that order.
+            for (Object o : r.server.list("payOrders")) {
+                JSONObject order = (JSONObject) o;
+                if (bizType == 4 && bizId != null && order.getIntValue("payBizType") == 4 && bizId.equals(order.getLong("bizId"))) {
+                    return obj("orderId", order.get("orderId"), "tradeFee", order.get("amount"));
+                }
+            }
             amount = r.body.getDoubleValue("totalFee");
         }
         long orderId = r.server.nextId();

@@ -20,6 +20,7 @@ import com.wellebex.base.activity.WellebexBaseActivity;
 import com.wellebex.base.annotation.InjectView;
 import com.wellebex.base.util.ToastUtil;
 import com.wellebex.bridge.contants.PatientActionContants;
+import com.wellebex.bridge.enums.ChatMessageConsType;
 import com.wellebex.core.app.Ioc;
 import com.wellebex.core.listener.OnClickEffectiveListener;
 import com.wellebex.core.util.Handler_String;
@@ -58,6 +59,7 @@ import java.util.List;
  * 病情描述: the patient, the description of the illness and its pictures for one package of a
  * doctor. Submitted, it creates the consultation, pays a priced package through the pay channels,
  * then creates the order, confirms the description and opens the chat (InterrogationnetChatUtil).
+ * Every package's consultation is that photo-text chat; a video call comes inside it.
  */
 public class InterrogationnetDisDescActivity extends WellebexBaseActivity implements IPayChannelListener, IPayResponseListener,
         InterrogationnetChoosePicDialog.IChoosePicListener {
@@ -234,7 +236,7 @@ public class InterrogationnetDisDescActivity extends WellebexBaseActivity implem
             disDescBtnSubmit.setEnabled(false);
             payOperationListener.startPayTask();
         } else {
-            InterrogationnetChatUtil.createPayOrder(this, consId, consBiz.getConsType());
+            InterrogationnetChatUtil.createPayOrder(this, consId, ChatMessageConsType.PHOTO_TEXT.getName());
         }
     }
 
@@ -267,7 +269,7 @@ public class InterrogationnetDisDescActivity extends WellebexBaseActivity implem
     public void onEventMainThread(InterrogationnetPayEvent event) {
         if (event.isFlag() && consId != null) {
             showProgressDialog(this);
-            InterrogationnetChatUtil.createPayOrder(this, consId, consBiz.getConsType());
+            InterrogationnetChatUtil.createPayOrder(this, consId, ChatMessageConsType.PHOTO_TEXT.getName());
         }
     }
 
@@ -281,8 +283,8 @@ public class InterrogationnetDisDescActivity extends WellebexBaseActivity implem
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
             startActivityForResult(intent, InterrogationnetContants.takePhotoRequestCode);
         } else {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, InterrogationnetContants.getPhotoRequestCode);
         }
     }
