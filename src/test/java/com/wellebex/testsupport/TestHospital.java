@@ -12,6 +12,8 @@ import com.wellebex.netbus.v1.manager.WellebexUserManager;
 import com.wellebex.stubserver.HospitalServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,7 +96,8 @@ public class TestHospital {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) return;
-                if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the hospital server");
+                if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the hospital server; latest toast: " + ShadowToast.getTextOfLatestToast()
+                        + ", latest dialog: " + ShadowDialog.getLatestDialog());
                 Thread.sleep(5);
             }
         } catch (AssertionError | RuntimeException e) {
