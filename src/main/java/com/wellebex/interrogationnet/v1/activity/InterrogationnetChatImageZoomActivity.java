@@ -43,6 +43,10 @@ public class InterrogationnetChatImageZoomActivity extends WellebexBaseActivity 
                 fragmentManager = getSupportFragmentManager();
             }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // 重建时已恢复的fragment不再重复添加
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             // The arguments are set before the fragment is added, which Fragment.setArguments
             // requires.

@@ -80,8 +80,8 @@ public class InterrogationnetDocCallingActivity extends WellebexBaseActivity {
 
     @Override
     protected void initLayout() {
-        // Registered here and unregistered only in finish(), so every finish() must be preceded by
-        // exactly one registration.
+        // Registered here and unregistered in finish(), or in onDestroy() when the screen goes
+        // without finish(), so each registration is undone exactly once.
         registerBoradcastReceiver();
         // Sets the hint once at start; the receiver refreshes it on each connectivity change.
         setNetworkStateHint();
@@ -91,7 +91,7 @@ public class InterrogationnetDocCallingActivity extends WellebexBaseActivity {
         // 设置不锁屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initViewLinstener();
-        // Ringing starts after the views are bound and stops only in finish().
+        // Ringing starts after the views are bound and stops in finish() or onDestroy().
         playCallReceivedMusic(this);
     }
 
@@ -133,6 +133,19 @@ public class InterrogationnetDocCallingActivity extends WellebexBaseActivity {
         super.finish();
         unregisterReceiver(receiver);
         overridePendingTransition(R.anim.wellebex_anim_stick, R.anim.wellebex_anim_slide_bottom_out);
+    }
+
+    /**
+     * Destroyed without finish(), as on a rotation or when the system reclaims the screen: the
+     * ringtone and the receiver are released here, and a recreated screen starts both again.
+     */
+    @Override
+    protected void onDestroy() {
+        if (!isFinishing()) {
+            stopSessionMusic();
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     private void registerBoradcastReceiver() {

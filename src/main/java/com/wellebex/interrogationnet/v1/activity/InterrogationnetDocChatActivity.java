@@ -873,7 +873,8 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 				@Override
 				public void run() {
 					int code = MultimediaVideoErrorCode.ERR_NETWORK_LOST.getCode();
-					onError(code);
+					// The screen's own handler has the lost-network toast and log.
+					onLocalError(code);
 					leaveVideo();
 				}
 			});

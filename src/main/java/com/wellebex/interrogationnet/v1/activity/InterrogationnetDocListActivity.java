@@ -41,6 +41,10 @@ public class InterrogationnetDocListActivity extends WellebexBaseActivity {
                 fragmentManager = getSupportFragmentManager();
             }
             FragmentTransaction ft = fragmentManager.beginTransaction();
+            // 重建时已恢复的fragment不再重复添加
+            if (fragmentManager.findFragmentById(viewId) != null) {
+                return;
+            }
             Fragment fragmentPage = (Fragment) Class.forName(fragmentStr).newInstance();
             if (true == fragmentPage.isAdded()) {
                 ft.show(fragmentPage);

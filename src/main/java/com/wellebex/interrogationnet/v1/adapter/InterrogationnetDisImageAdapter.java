@@ -77,6 +77,8 @@ public class  InterrogationnetDisImageAdapter  extends ArrayAdapter<String> {
 		if (position == getCount() - 1&&imagePaths.size() < imageMaxLimit) {
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			view.setTag(null);
+			// A photo still loading into this reused cell must not cover the add icon.
+			ImageLoader.getInstance().cancelDisplayTask(view);
 			view.setImageResource(R.drawable.wellebex_picture_add);
 		} else {
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -55,7 +55,9 @@ public class InterrogationnetMenuConfig {
 			if (chatMenuCache == null) {
 				try {
 					Context context = Ioc.getIoc().getApplication().getApplicationContext();
-					chatMenuCache = parserConfigInfos(context.getResources().openRawResource(resId), context);
+					try (InputStream xml = context.getResources().openRawResource(resId)) {
+						chatMenuCache = parserConfigInfos(xml, context);
+					}
 				} catch (Exception ex) {
 					Ioc.getIoc().getLogger().e(ex);
 				}

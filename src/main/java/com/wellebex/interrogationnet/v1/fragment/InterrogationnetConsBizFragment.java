@@ -61,8 +61,8 @@ public class InterrogationnetConsBizFragment extends WellebexBaseFragment implem
 	 */
 	private void getBundleData() {
 		Bundle bundle = getArguments();
-		// getLong gives 0 when "docId" is missing.
-		docId = bundle.getLong("docId");
+		// A missing "docId" leaves docId null, which shows the empty view.
+		docId = bundle.containsKey("docId") ? bundle.getLong("docId") : null;
         docName = bundle.getString("docName");
         docPhoto = bundle.getString("docPhoto");
         docTitle = bundle.getString("docTitle");	

@@ -59,14 +59,12 @@ public class PhotoUtil {
         // Any exception, for example a missing parent directory, which FileOutputStream does not
         // create, yields false.
         boolean flag = false;
-        try {
-            File myCaptureFile = new File(photoPath);
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(myCaptureFile));
+        // The stream is closed on failure too.
+        try (BufferedOutputStream bos = new BufferedOutputStream(
+                new FileOutputStream(new File(photoPath)))) {
             // JPEG at quality 100, the highest setting.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             flag = true;
         } catch (Exception e) {
         }

@@ -190,10 +190,10 @@ public class InterrogationnetDocSelectSpinner extends TextView {
             }
 
             // A single row still gets one divider height, while n rows get n-1. For example, 3
-            // rows of 40px with a 1px divider give 122.
+            // rows of 40px with a 1px divider give 122. No rows give 0.
             if (1 == rowCount) {
                 totalHeight += mListView.getDividerHeight();
-            } else {
+            } else if (rowCount > 1) {
                 totalHeight += mListView.getDividerHeight() * (rowCount - 1);
             }
         }

@@ -2,6 +2,7 @@ package com.wellebex.interrogationnet.v1.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -23,16 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +155,30 @@ public class InterrogationnetDocChatActivityTest {
         assertTrue(canAsk(7101));
         assertFalse(canAsk(7003));
         assertTrue(canAsk(7001));
+    }
+
+    private static int connectivityReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void aRecreatedCallingScreenRingsAndListensOnce() throws Exception {
+        int before = connectivityReceivers();
+        Intent calling = new Intent(InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CALLING_V1.val())
+                .putExtra("docName", "王建国").putExtra("roomNo", "room-7001").putExtra("consId", 7001L);
+        ActivityController<InterrogationnetDocCallingActivity> screen = Robolectric.buildActivity(InterrogationnetDocCallingActivity.class, calling).setup();
+        InterrogationnetDocCallingActivity first = screen.get();
+        screen.recreate();
+        Field ringtone = InterrogationnetDocCallingActivity.class.getDeclaredField("mMediaPlayer");
+        ringtone.setAccessible(true);
+        assertNull(ringtone.get(first));
+        assertNotNull(ringtone.get(screen.get()));
+        assertEquals(before + 1, connectivityReceivers());
+        screen.pause().stop().destroy();
+        assertEquals(before, connectivityReceivers());
     }
 }

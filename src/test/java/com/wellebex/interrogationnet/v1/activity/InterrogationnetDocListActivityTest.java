@@ -1,6 +1,7 @@
 package com.wellebex.interrogationnet.v1.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +73,13 @@ public class InterrogationnetDocListActivityTest {
         assertEquals(HosIntroActionContants.ACTION_HOSINFO_HOSDOCDETAIL_V1.val(), detail.getAction());
         assertEquals(1002L, detail.getLongExtra("docId", 0));
         assertEquals("消化内科", detail.getStringExtra("sectionName"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneDoctorList() {
+        ActivityController<InterrogationnetDocListActivity> screen = Robolectric.buildActivity(InterrogationnetDocListActivity.class).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.interrogationnetDoclistContainer)).getChildCount());
     }
 }

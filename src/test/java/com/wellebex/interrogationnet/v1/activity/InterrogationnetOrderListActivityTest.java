@@ -5,9 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.base.util.SharedPreferencesUtil;
 import com.wellebex.bridge.contants.InterrogationnetActionContants;
+import com.wellebex.menu.v1.config.DebugConfig;
+import com.wellebex.netbus.v1.manager.WellebexServerManager;
 import com.wellebex.netbus.v1.response.interrogationnet.ConsultationDetailRes;
 import com.wellebex.testsupport.TestHospital;
 
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,5 +79,40 @@ public class InterrogationnetOrderListActivityTest {
         assertEquals(InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CHAT_V1.val(), chat.getAction());
         assertEquals(7001L, chat.getLongExtra("consId", -1));
         assertEquals("PHOTO_TEXT", chat.getStringExtra("consType"));
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheRowsShown() throws Exception {
+        TestHospital.signIn("13800000002", TestHospital.PASSWORD);
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            added.add(JSON.parseObject("{\"consId\": " + (7200 + i) + ", \"usId\": 10002, \"docId\": 1001, \"consType\": \"PHOTO_TEXT\","
+                    + " \"consStatus\": \"CONSULTING\", \"consPrice\": 20.0, \"createTime\": \"2026-12-15 09:00:00\"}"));
+        }
+        TestHospital.server().list("consultations").addAll(added);
+        try {
+            InterrogationnetOrderListActivity activity = Robolectric.buildActivity(InterrogationnetOrderListActivity.class).setup().get();
+            final List<ListView> lists = new ArrayList<>();
+            listsIn(activity.findViewById(R.id.chatOrderContainer), lists);
+            TestHospital.await(() -> row(lists, 7210) != null);
+            // The paid tab shows the first page: 10 of the 11.
+            ListView paid = InterrogationnetDocListActivityTest.rows(lists.get(0)) == 10 ? lists.get(0) : lists.get(1);
+            assertEquals(10, InterrogationnetDocListActivityTest.rows(paid));
+
+            // The next page's request finds no server.
+            int closed;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closed = socket.getLocalPort();
+            }
+            DebugConfig.saveServerConfig(activity, "wellebexServerRest", "http://localhost:" + closed + "/rest/");
+            WellebexServerManager.init(activity);
+            int toasts = ShadowToast.shownToastCount();
+            paid.setSelection(9);
+            String netFail = activity.getString(R.string.wellebex_net_fail_msg);
+            TestHospital.await(() -> ShadowToast.shownToastCount() > toasts && netFail.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(10, InterrogationnetDocListActivityTest.rows(paid));
+        } finally {
+            TestHospital.server().list("consultations").removeAll(added);
+        }
     }
 }
