@@ -175,7 +175,8 @@ public class LogFileBaseStorage implements LogFileStorage {
 			try{
 				deleteResult = logFile.delete();
 				if(logFileStorageListener!=null){
-					logFileStorageListener.deleteLogFileSuccess();
+					if(deleteResult) logFileStorageListener.deleteLogFileSuccess();
+					else logFileStorageListener.deleteLogFileFail();
 				}
 			}catch(Exception e){
 				if(logFileStorageListener!=null){

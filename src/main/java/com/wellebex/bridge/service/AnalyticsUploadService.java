@@ -83,24 +83,29 @@ public class AnalyticsUploadService extends IntentService {
     private static String parserServerConfig(Context context) throws Exception {
         String logServer = null;
         XmlResourceParser xmlParser = context.getResources().getXml(R.xml.wellebex_hos_servers);
-        int eventType = xmlParser.getEventType();
-        while (eventType != XmlResourceParser.END_DOCUMENT) {
-            switch (eventType) {
-                case XmlResourceParser.START_TAG:
-                    if (xmlParser.getName().equals("logServer")) {
-                        String logServerProtocal = xmlParser.getAttributeValue(null, "protocal");
-                        String logServerHost = xmlParser.getAttributeValue(null, "host");
-                        int logServerPort = xmlParser.getAttributeIntValue(null, "port", -1);
-                        String logServerPath = xmlParser.getAttributeValue(null, "path");
-                        String logServerController = xmlParser.getAttributeValue(null, "controller");
-                        URL url = new URL(logServerProtocal, logServerHost, logServerPort, logServerPath);
-                        logServer = url.toString() + logServerController;
-                    }
-                    break;
-                default:
-                    break;
+        // The parser is closed whether the scan ends or throws.
+        try {
+            int eventType = xmlParser.getEventType();
+            while (eventType != XmlResourceParser.END_DOCUMENT) {
+                switch (eventType) {
+                    case XmlResourceParser.START_TAG:
+                        if (xmlParser.getName().equals("logServer")) {
+                            String logServerProtocal = xmlParser.getAttributeValue(null, "protocal");
+                            String logServerHost = xmlParser.getAttributeValue(null, "host");
+                            int logServerPort = xmlParser.getAttributeIntValue(null, "port", -1);
+                            String logServerPath = xmlParser.getAttributeValue(null, "path");
+                            String logServerController = xmlParser.getAttributeValue(null, "controller");
+                            URL url = new URL(logServerProtocal, logServerHost, logServerPort, logServerPath);
+                            logServer = url.toString() + logServerController;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                eventType = xmlParser.next();
             }
-            eventType = xmlParser.next();
+        } finally {
+            xmlParser.close();
         }
         return logServer;
     }

@@ -1,5 +1,6 @@
 package com.wellebex.message.v1;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +87,22 @@ public class MessageTest {
         ListView messages = listIn(list.findViewById(R.id.messageRoleListView));
         assertEquals(1, rows(messages));
         assertEquals("请到门诊楼取报告", text(messages, 0, R.id.messageItemTvSummary));
+    }
+
+    @Test
+    public void doctorMessagesArrivingTogetherInTheBackgroundEachKeepTheirNotification() {
+        // No process of the app in the foreground.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        for (String content : new String[]{"请按时服药", "明天上午复诊"}) {
+            MultimediaChatTextEntity text = new MultimediaChatTextEntity();
+            text.setClassType(MessageClassType.NML.getClassType());
+            text.setOrderId(7001L);
+            text.setTime(System.currentTimeMillis());
+            text.setContent(content);
+            text.setPushTitle("王建国：" + content);
+            MessageUtils.saveIMMessage(app, notifications, text, 0);
+        }
+        TestHospital.await(() -> shadowOf(notifications).size() == 2);
     }
 
     @Test

@@ -135,6 +135,7 @@ public class NotificationManager {
 			NotificationTimeUtil.sort(tempList); 
 			resultList.addAll(tempList);
 		} catch (Exception e) {
+			Ioc.getIoc().getLogger().e(e);
 		}
 		return resultList;
 	}

@@ -109,6 +109,7 @@ public class Notifier {
 											messageJson.optString("notifyFrameContent"));
 									context.startActivity(intent);
 								} catch (Exception e) {
+									Ioc.getIoc().getLogger().e(e);
 								}
 							} else {
 								String content = titleObj.getC() == null ? ""

@@ -67,8 +67,11 @@ public class MessageNotificationUtil {
         }
         // Without a manager, the notification is built but never posted or recorded.
         if (notifyMgr != null) {
-            // 以当前秒来标记通知id
+            // 以当前秒来标记通知id; a later notification of the same second takes the next free id.
             int notificationId = Handler_Time.getInstance().getTimeInSeconds();
+            while (MessageManager.getInstance().getNotificationIdList().contains(notificationId)) {
+                notificationId++;
+            }
             // The id is recorded with MessageManager before the notification is posted.
             MessageManager.getInstance().addNotificationId(notificationId);
             notifyMgr.notify(notificationId, notification);

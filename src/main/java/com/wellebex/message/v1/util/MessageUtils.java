@@ -143,7 +143,7 @@ public class MessageUtils {
 				intent.putExtra("videoKey", videoMsg.getKey());
 				intent.putExtra("roomNo", videoMsg.getRoomNo());
 
-				intent.putExtra("patId", videoMsg.getRoomNo());
+				intent.putExtra("patId", videoMsg.getPatId());
 				intent.putExtra("docPhoto", videoMsg.getHeadPhoto());
 				intent.putExtra("docName", videoMsg.getDocName());
 				intent.putExtra("docTitle", videoMsg.getMediLevelName());
@@ -448,6 +448,14 @@ public class MessageUtils {
 					messageResDB.setIdenyityId(id);
 					messageResDB.setUuid(UUID.randomUUID() + "");
 					messageResDB.setIsRead(isRead);
+					// 解除绑定的消息直接标为已读
+					if (message instanceof PatientDeleteMessageEntity) {
+						PatientDeleteMessageEntity patientDeleteMessageEntity = (PatientDeleteMessageEntity) message;
+						String isDelete = patientDeleteMessageEntity.getDelete();
+						if ("Y".equals(isDelete)) {
+							messageResDB.setIsRead(1);
+						}
+					}
 					messageResDB.setUsId(WellebexUserManager.getInstance().getUsId());
 					messageResDB.setDate(date);
 

@@ -22,8 +22,7 @@ public class WellebexServerManager {
 
     public static void init(Context context) {
         config.clear();
-        try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.wellebex_hos_servers);
+        try (XmlResourceParser parser = context.getResources().getXml(R.xml.wellebex_hos_servers)) {
             for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlResourceParser.START_TAG && "server".equals(parser.getName())) {
                     String value = parser.getAttributeValue(null, "value");
@@ -34,7 +33,6 @@ public class WellebexServerManager {
                     config.put(parser.getAttributeValue(null, "key"), value);
                 }
             }
-            parser.close();
         } catch (Exception e) {
             Ioc.getIoc().getLogger().e(e);
         }
