@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,8 +53,8 @@ public class RegisterPayFlowTest {
         PayChannelStandIn.setAnswer(null);
     }
 
-    @Test
-    public void paidBookingShowsItsOrderOnTheSuccessScreen() {
+    /** A booking of a new schedule for 张三, and the pay screen's intent for it. */
+    private static Intent booked() {
         final RegisterSubmitRes[] booked = new RegisterSubmitRes[1];
         RegisterRequestManager.submitRegV2Res(RuntimeEnvironment.getApplication(), RegisterRulesTest.addSchedule(), 20001, 30001L,
             "14:00", "14:30", 0, "7", null, null, null, new IHttpRequestListener<RegisterSubmitRes>() {
@@ -68,10 +69,16 @@ public class RegisterPayFlowTest {
             });
         TestHospital.await(() -> booked[0] != null);
 
-        Intent intent = new Intent(RegisterActionContants.ACTION_REGISTER_REGSUCCESSPAY_V1.val())
+        return new Intent(RegisterActionContants.ACTION_REGISTER_REGSUCCESSPAY_V1.val())
                 .putExtra("patientId", 20001L).putExtra("patientCardId", 30001L).putExtra("patientName", "张三")
                 .putExtra("regDetailId", booked[0].getRegId()).putExtra("regDetailCount", booked[0].getPayCountDown().longValue())
                 .putExtra("appointmentDayType", 1).putExtra("regDetailActualCost", booked[0].getActualPayAmount().doubleValue());
+    }
+
+    @Test
+    public void paidBookingShowsItsOrderOnTheSuccessScreen() {
+        Intent intent = booked();
+        long regId = intent.getLongExtra("regDetailId", 0);
         final RegSuccessPayActivity pay = Robolectric.buildActivity(RegSuccessPayActivity.class, intent).setup().get();
         TestHospital.await(() -> pay.findViewById(R.id.regBtnPay).isEnabled());
         pay.findViewById(R.id.regBtnPay).performClick();
@@ -82,9 +89,18 @@ public class RegisterPayFlowTest {
         String orderId = success.getStringExtra("regDetailOrderId");
         assertEquals("Y", TestHospital.server().find("payOrders", "orderId", orderId).getString("payed"));
         assertEquals(RegisterRequestManager.RegStatusV2Enum.Payed.getCode(),
-            TestHospital.server().find("registrations", "regId", booked[0].getRegId()).getIntValue("regStatus"));
+            TestHospital.server().find("registrations", "regId", regId).getIntValue("regStatus"));
 
         PaySuccessActivity shown = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         assertEquals(orderId, ((TextView) shown.findViewById(R.id.regTvPayOrder)).getText().toString());
+    }
+
+    @Test
+    public void aHealthCostThatIsNoNumberLeavesThePayButtonUsable() {
+        Intent intent = booked().putExtra("regDetailActualCost", 0.0).putExtra("regDetailHealCost", "待定");
+        final RegSuccessPayActivity pay = Robolectric.buildActivity(RegSuccessPayActivity.class, intent).setup().get();
+        TestHospital.await(() -> pay.findViewById(R.id.regBtnPay).isEnabled());
+        pay.findViewById(R.id.regBtnPay).performClick();
+        assertTrue(pay.findViewById(R.id.regBtnPay).isEnabled());
     }
 }

@@ -2,6 +2,8 @@ package com.wellebex.report.v1;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.wellebex.R;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,5 +70,13 @@ public class ReportScanningTest {
         scanned("R000");
         TestHospital.await(() -> dialogText().contains("未查询到该报告单"));
         assertFalse(ShadowToast.showedToast("未查询到该报告单，请核对条码后重试")); // isInterceptMsg: shown once, in the dialog
+    }
+
+    @Test
+    public void aRecreatedReportQueryShowsOnePatientChoice() {
+        ActivityController<ReportPatientActivity> screen = Robolectric.buildActivity(ReportPatientActivity.class).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.reportPatientContainer)).getChildCount());
     }
 }

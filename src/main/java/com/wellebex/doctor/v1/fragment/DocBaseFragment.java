@@ -170,8 +170,8 @@ public class DocBaseFragment extends WellebexBaseFragment implements  IUserStatu
     }
 
     private void followDoc() {
-        // The followed icon is shown before the request returns. A failure restores the unfollowed
-        // state.
+        // The followed icon is shown before the request returns. A failure, or an answer without
+        // data, restores the unfollowed state.
         docAttentBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wellebex_patient_relationshipchecked, 0, 0, 0);
         HosRequestManager.getFollowDocRes(mParent, docId, new IHttpRequestListener<HosDocFollowRes>() {
             @Override
@@ -183,6 +183,8 @@ public class DocBaseFragment extends WellebexBaseFragment implements  IUserStatu
                     // fragment through onEventMainThread.
                     EventBus.getDefault().post(new AttentionDocUpdateEvent(1));
                     EventBus.getDefault().post(new AttentionDocNumEvent(data.getStoreupNum()));
+                } else {
+                    setUnFollowStatus();
                 }
             }
             @Override
@@ -203,6 +205,8 @@ public class DocBaseFragment extends WellebexBaseFragment implements  IUserStatu
                     setUnFollowStatus();
                     EventBus.getDefault().post(new AttentionDocUpdateEvent(2));
                     EventBus.getDefault().post(new AttentionDocNumEvent(data.getStoreupNum()));
+                } else {
+                    setFollowStatus();
                 }
             }
             @Override

@@ -260,9 +260,31 @@ public class DebugSettingActivity extends WellebexBaseActivity {
             wellebexServerRsaPrivateKey = BaseRequestManager.getPrivateKey();
         }
 
-        // All fields are filled inside one try. The first address that fails to parse stops the
-        // rest, leaving the later fields and the HosId, log server and title views unfilled. The
-        // exception is only logged.
+        // The credentials, HosId, log server and title need no parsing, so they are filled first
+        // and a failed address below cannot leave them blank for finish() to save.
+        debugEtUdbAuthClientId.setText(wellebexServerClientId);
+        debugEtUdbAuthClientSecret.setText(wellebexServerClientSecret);
+        debugEtUdbAuthRsaPublic.setText(wellebexServerRsaPublicKey);
+        debugEtUdbAuthRsaPrivate.setText(wellebexServerRsaPrivateKey);
+
+        debugTvHosId.setText(wellebexServerHosId);
+        // A blank stored log server falls back to the address from AnalyticsUploadService.
+        if (!Handler_String.isBlank(wellebexServerLog)) {
+            debugEtLogServer.setText(wellebexServerLog);
+
+        } else {
+            //默认日志上传地址
+            debugEtLogServer.setText(AnalyticsUploadService.getConfigLogServer(this));
+        }
+        // A blank stored title falls back to the app name.
+        if (!Handler_String.isBlank(wellebexMainPageTitle)) {
+            debugTvHosName.setText(wellebexMainPageTitle);
+        } else {
+            debugTvHosName.setText(R.string.wellebex_app_name);
+        }
+
+        // All addresses are filled inside one try. The first address that fails to parse stops
+        // the rest, leaving the later address fields unfilled. The exception is only logged.
         try {
             URL wellebexServerSelfPayUrl = new URL(wellebexServerSelfPay);
             debugEtSelfPay.setText(wellebexServerSelfPayUrl.getProtocol());
@@ -312,27 +334,6 @@ public class DebugSettingActivity extends WellebexBaseActivity {
             debugEtPayHost.setText(wellebexServerPayUrl.getHost());
             debugEtPayPort.setText(String.valueOf(wellebexServerPayUrl.getPort()));
             debugEtPayPath.setText(wellebexServerPayUrl.getPath());
-
-            debugEtUdbAuthClientId.setText(wellebexServerClientId);
-            debugEtUdbAuthClientSecret.setText(wellebexServerClientSecret);
-            debugEtUdbAuthRsaPublic.setText(wellebexServerRsaPublicKey);
-            debugEtUdbAuthRsaPrivate.setText(wellebexServerRsaPrivateKey);
-
-            debugTvHosId.setText(wellebexServerHosId);
-            // A blank stored log server falls back to the address from AnalyticsUploadService.
-            if (!Handler_String.isBlank(wellebexServerLog)) {
-                debugEtLogServer.setText(wellebexServerLog);
-
-            } else {
-                //默认日志上传地址
-                debugEtLogServer.setText(AnalyticsUploadService.getConfigLogServer(this));
-            }
-            // A blank stored title falls back to the app name.
-            if (!Handler_String.isBlank(wellebexMainPageTitle)) {
-                debugTvHosName.setText(wellebexMainPageTitle);
-            } else {
-                debugTvHosName.setText(R.string.wellebex_app_name);
-            }
 
         } catch (Exception e) {
             Ioc.getIoc().getLogger().e(e);

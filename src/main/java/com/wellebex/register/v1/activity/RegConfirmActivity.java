@@ -572,6 +572,8 @@ public class RegConfirmActivity extends WellebexBaseActivity {
                 try {
                     platformFeeNum = Double.valueOf(platformFee);
                 } catch (Exception e) {
+                    // An unparsable fee hides the row in the catch below, as a missing one does.
+                    throw e;
                 }
                 regTvPlatformFee.setContentText("￥" + nbf.format(platformFeeNum));
                 regTvPlatformFee.setVisibility(View.VISIBLE);
@@ -683,6 +685,8 @@ public class RegConfirmActivity extends WellebexBaseActivity {
         this.pcId = pcId;
         pcName = patCardName;
         pcNum = patCardNo;
+        // The phone of the card shown before is no longer valid; updatePatCardPhone loads the new one.
+        pcPhone = null;
 
         //重置就诊人信息
         resetPatientInfo();

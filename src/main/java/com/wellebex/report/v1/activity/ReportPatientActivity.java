@@ -126,6 +126,10 @@ public class ReportPatientActivity extends WellebexBaseActivity implements IPati
             String className = getResources().getString(fragmentNameResId);
             if (fragmentManager == null)
                 fragmentManager = getSupportFragmentManager();
+            // 重建时已恢复的fragment不再重复添加
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (fragment.isAdded()) {

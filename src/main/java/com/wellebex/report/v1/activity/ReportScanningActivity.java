@@ -50,6 +50,10 @@ public class ReportScanningActivity extends WellebexBaseActivity implements IUse
             String className = getResources().getString(fragmentNameResId);
             if (fragmentManager == null)
                 fragmentManager = getSupportFragmentManager();
+            // 重建时已恢复的fragment不再重复添加
+            if (fragmentManager.findFragmentById(layoutId) != null) {
+                return;
+            }
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             if (bundle != null) {
                 fragment.setArguments(bundle);

@@ -150,6 +150,10 @@ public class PatientCardTransactPatActivity extends WellebexBaseActivity impleme
                 fragmentManager = getSupportFragmentManager();
             }
 
+            // 重建时已恢复的fragment不再重复添加
+            if (fragmentManager.findFragmentById(containerViewId) != null) {
+                return;
+            }
             // The fragment class is named by a string resource and created by reflection, so it
             // needs a public no-argument constructor. Any failure here is only logged, and the
             // container stays empty.

@@ -1,6 +1,7 @@
 package com.wellebex.menu.v1.activity;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +51,11 @@ public class MenuActivityTest {
         StatementActivity intro = Robolectric.buildActivity(StatementActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(about.getString("cateValue"), ((TextView) intro.findViewById(R.id.statementContentTv)).getText().toString());
+
+        // The rating row opens the app's page in the app market.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.aboutEvaluationTv).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

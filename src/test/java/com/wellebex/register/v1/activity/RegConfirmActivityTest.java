@@ -1,13 +1,17 @@
 package com.wellebex.register.v1.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.R;
 import com.wellebex.netbus.v1.config.DynamicConfigUtil;
+import com.wellebex.netbus.v1.response.patient.PatientListRes;
 import com.wellebex.register.v1.RegisterRulesTest;
 import com.wellebex.testsupport.TestHospital;
 import com.wellebex.ui.materialdialogs.MaterialDialog;
@@ -19,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static com.wellebex.patient.v1.CardsTestViews.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,19 +67,29 @@ public class RegConfirmActivityTest {
         TestHospital.await(() -> confirm.getString(R.string.wellebex_reg_confirm_no_pat_toast).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void aBlankOrWrongSmsCodeIsRefused() throws Exception {
+    /** The booking asks for an SMS code to the card's phone (set back after the test). */
+    private void askForAnSmsCode() {
         for (Object o : TestHospital.server().list("sysConfig")) {
             if ("isBeforeRegSendSms".equals(((JSONObject) o).getString("paramCode"))) smsConfig = (JSONObject) o;
         }
         smsConfig.put("paramValue", "1");
         DynamicConfigUtil.updateSysConfig(RuntimeEnvironment.getApplication());
         TestHospital.await(() -> "1".equals(DynamicConfigUtil.getSysConfig("register", "2", "isBeforeRegSendSms")));
+    }
 
+    /** The confirmation once the default patient's card phone has come. */
+    private RegConfirmActivity openWithCardPhone() throws Exception {
         final RegConfirmActivity confirm = open();
         final Field cardPhone = RegConfirmActivity.class.getDeclaredField("pcPhone");
         cardPhone.setAccessible(true);
         TestHospital.await(() -> cardPhone.get(confirm) != null);
+        return confirm;
+    }
+
+    @Test
+    public void aBlankOrWrongSmsCodeIsRefused() throws Exception {
+        askForAnSmsCode();
+        final RegConfirmActivity confirm = openWithCardPhone();
         confirm.findViewById(R.id.regBtnSubmitReg).performClick();
         TestHospital.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog sms = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -87,5 +103,33 @@ public class RegConfirmActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sms.getCustomView().findViewById(R.id.regBtnSmsOk).performClick();
         TestHospital.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anotherPatientWithoutACardIsNotCheckedWithTheLastCardsPhone() throws Exception {
+        askForAnSmsCode();
+        JSONArray patients = TestHospital.server().find("users", "usId", 10001).getJSONArray("patients");
+        JSONObject noCard = JSON.parseObject("{\"patId\": 20009, \"patName\": \"王五\", \"idCardType\": \"10\", \"phoneNo\": \"13900000009\"}");
+        synchronized (TestHospital.server()) {
+            patients.add(noCard);
+        }
+        try {
+            final RegConfirmActivity confirm = openWithCardPhone();
+            confirm.findViewById(R.id.regConfirmPatContainer).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+            // The patient as the picker hands back one without a card.
+            PatientListRes chosen = new PatientListRes();
+            chosen.setPatId(20009);
+            chosen.setPatName("王五");
+            chosen.setPhoneNo("13900000009");
+            shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("patientDetail", chosen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            confirm.findViewById(R.id.regBtnSubmitReg).performClick();
+            TestHospital.await(() -> dialogText().contains(confirm.getString(R.string.wellebex_reg_confirm_wrong_phone_toast)));
+        } finally {
+            synchronized (TestHospital.server()) {
+                patients.remove(noCard);
+            }
+        }
     }
 }
