@@ -42,11 +42,11 @@ public class InterrogationnetChatImageZoomActivity extends WellebexBaseActivity 
             if(fragmentManager == null){
                 fragmentManager = getSupportFragmentManager();
             }
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // 重建时已恢复的fragment不再重复添加
             if (fragmentManager.findFragmentById(layoutId) != null) {
                 return;
             }
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
             // The arguments are set before the fragment is added, which Fragment.setArguments
             // requires.

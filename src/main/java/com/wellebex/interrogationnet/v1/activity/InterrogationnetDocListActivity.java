@@ -40,11 +40,11 @@ public class InterrogationnetDocListActivity extends WellebexBaseActivity {
             if (null == fragmentManager) {
                 fragmentManager = getSupportFragmentManager();
             }
-            FragmentTransaction ft = fragmentManager.beginTransaction();
             // 重建时已恢复的fragment不再重复添加
             if (fragmentManager.findFragmentById(viewId) != null) {
                 return;
             }
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fragmentPage = (Fragment) Class.forName(fragmentStr).newInstance();
             if (true == fragmentPage.isAdded()) {
                 ft.show(fragmentPage);
