@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 20's consultation: the doctor list from the home menu, a doctor, a package, the
+ * The whole consultation path: the doctor list from the home menu, a doctor, a package, the
  * description for the second patient with two pictures, the pay channel (it answers unpaid),
  * then the consultation unpaid in my consultations; paid (a test's channel), its chat opens with
  * the description.
