@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -183,8 +184,8 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 		setToolBar(wellebexToolBar);
 		statusBarHeight = tempStatusBarHeight;
 		getTitleView().setSingleLine(false);
-		// 1 is Gravity.CENTER_HORIZONTAL, which centres the title, possibly two lines.
-		getTitleView().setGravity(1);
+		// Centres the title, possibly two lines.
+		getTitleView().setGravity(Gravity.CENTER_HORIZONTAL);
 		setBackAwayMode(BackAwayContants.Confirm);
 		WellebexUserManager.getInstance().register(this);
 		EventBus.getDefault().register(this);

@@ -105,12 +105,12 @@ public class InterrogationnetSendIMMessageCallBack extends MultimediaSendIMMessa
 		// picture is dimmed to 0.26 and the overlay shows, e.g., "45%".
 		if (percent == null || "100".equals(percent)) {
 			// View.setAlpha needs API level 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				back.setAlpha(1.0f);
 			}
 			front.setVisibility(View.GONE);
 		} else {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				back.setAlpha(0.26f);
 			}
 			front.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class InterrogationnetDocSelectSpinner extends TextView {
     private void init() {
         mListView = new ListView(getContext());
         mListView.setScrollbarFadingEnabled(true);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setSelector(R.drawable.wellebex_selector_common);
         mListView.setFadingEdgeLength(0);
         mListView.setDivider(getResources().getDrawable(R.drawable.wellebex_onlinetreat_doclist_topline));
