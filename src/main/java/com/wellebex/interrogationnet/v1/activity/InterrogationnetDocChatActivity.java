@@ -33,6 +33,7 @@ import com.wellebex.core.manager.ActivityManager;
 import com.wellebex.core.util.Handler_String;
 import com.wellebex.core.util.Handler_System;
 import com.wellebex.core.util.Handler_Verify;
+import com.wellebex.interrogationnet.v1.contants.InterrogationnetContants;
 import com.wellebex.interrogationnet.v1.enums.InterrogationnetEnums;
 import com.wellebex.interrogationnet.v1.fragment.InterrogationnetChatMsgFragment;
 import com.wellebex.interrogationnet.v1.util.InterrogationnetChatUtil;
@@ -788,20 +789,20 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 			intentJson.put("sessionId", sessionId);
 			openNewActivityForResult(
 					InterrogationnetActionContants.ACTION_INTERROGATIONNET_DOC_CALLING_V1.val(),
-					3, intentJson);
+					InterrogationnetContants.REQUEST_CODE_FROMCHATVIEW, intentJson);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 3 matches the one passed in openCallingActivity. On RESULT_OK the other
+		// The request code matches the one passed in openCallingActivity. On RESULT_OK the other
 		// side accepted and this side joins the room. On RESULT_CANCELED key and channel are
 		// cleared, so a later invite carrying the same room and key is not dropped by the equality
 		// check in onGetMessageFromIM.
-		if (resultCode == RESULT_OK && requestCode == 3) { // 对方接收呼叫请求
+		if (resultCode == RESULT_OK && requestCode == InterrogationnetContants.REQUEST_CODE_FROMCHATVIEW) { // 对方接收呼叫请求
 															// 我可以加入主播
 			joinVideo();
-		} else if (resultCode == RESULT_CANCELED && requestCode == 3) { // 对方拒绝呼叫请求
+		} else if (resultCode == RESULT_CANCELED && requestCode == InterrogationnetContants.REQUEST_CODE_FROMCHATVIEW) { // 对方拒绝呼叫请求
 																		// 我取消了加入主播
 			if (key != null) {
 				key = null;
