@@ -14,6 +14,7 @@ import com.wellebex.core.adapter.PagedListViewDataAdapter;
 import com.wellebex.core.adapter.ViewHolderBase;
 import com.wellebex.core.adapter.ViewHolderCreator;
 import com.wellebex.core.util.Handler_Verify;
+import com.wellebex.interrogationnet.v1.contants.InterrogationnetContants;
 import com.wellebex.interrogationnet.v1.listener.InterrogationnetAdissionItemClickListener;
 import com.wellebex.interrogationnet.v1.util.DateUtil;
 import com.wellebex.interrogationnet.v1.util.ImageUtils;
@@ -103,7 +104,7 @@ public class InterrogationnetOrderListFragment extends WellebexBaseFragment impl
                         // chat; other values do nothing more.
                         selConsRes = consRes;
                         switch (whitchItem) {
-                            case 2:
+                            case InterrogationnetContants.ONLINE_ITEM_DOCTOR_CHAT:
                                 gotoChatActivity();
                                 break;
                             default:

@@ -14,6 +14,7 @@ import com.wellebex.core.adapter.PagedListViewDataAdapter;
 import com.wellebex.core.adapter.ViewHolderBase;
 import com.wellebex.core.listener.OnClickEffectiveListener;
 import com.wellebex.core.util.Handler_String;
+import com.wellebex.interrogationnet.v1.contants.InterrogationnetContants;
 import com.wellebex.interrogationnet.v1.enums.InterrogationnetEnums;
 import com.wellebex.interrogationnet.v1.listener.InterrogationnetAdissionItemClickListener;
 import com.wellebex.interrogationnet.v1.util.DateUtil;
@@ -158,14 +159,14 @@ public class InterrogationnetOrderListViewHolder extends ViewHolderBase<Consulta
                         || InterrogationnetEnums.InterrogationnetConsStatus.FINISH.status.equals(consStatus)
                         || InterrogationnetEnums.InterrogationnetConsStatus.EXPIRED.status.equals(consStatus)) {//咨询中 咨询结束 过期
                     if (listener != null) {
-                        listener.onItemSelected(2, itemData);
+                        listener.onItemSelected(InterrogationnetContants.ONLINE_ITEM_DOCTOR_CHAT, itemData);
                     }
                 } else if (InterrogationnetEnums.InterrogationnetConsStatus.EXC_CLOSE.status.equals(consStatus)) {//异常结束
                     if (freeConsFinal) {
                         ToastUtil.showCustomToast(context, R.string.wellebex_interrogationnet_order_invalid_hint);
                     } else {
                         if (listener != null) {
-                            listener.onItemSelected(2, itemData);
+                            listener.onItemSelected(InterrogationnetContants.ONLINE_ITEM_DOCTOR_CHAT, itemData);
                         }
                     }
                 } else if (InterrogationnetEnums.InterrogationnetConsStatus.NEW.status.equals(consStatus)) {//需要提醒的状态
