@@ -607,20 +607,20 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 		@Override
 		public void onClickEffective(View v) {
 
-			int i = v.getId();
-			if (i == R.id.onlineBtnVideoEndses) {
+			int viewId = v.getId();
+			if (viewId == R.id.onlineBtnVideoEndses) {
 				leaveVideo();
 
-			} else if (i == R.id.onlineCarSwitchLayout) {
+			} else if (viewId == R.id.onlineCarSwitchLayout) {
 				if (videoController != null) {
 					videoController.switchCamera();
 				}
 
-			} else if (i == R.id.onlineShrinkSwitchLayout) {
+			} else if (viewId == R.id.onlineShrinkSwitchLayout) {
 				showIMView(true);
 				setVideoLayoutSize(true, frame_remote_area);
 
-			} else if (i == R.id.onlineVideoSuperRootLayout) {
+			} else if (viewId == R.id.onlineVideoSuperRootLayout) {
 				if (onlineVideoLayout.getVisibility() == View.VISIBLE) {
 					new MultimediaAnimation(InterrogationnetDocChatActivity.this, R.anim.wellebex_anim_fade_out,
 							new MultimediaAnimationListener() {
@@ -654,7 +654,7 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 
 				}
 
-			} else if (i == R.id.frame_remote_area) { // 点击窗体，替换窗体位置
+			} else if (viewId == R.id.frame_remote_area) { // 点击窗体，替换窗体位置
 				// The chat panel is closed before the video takes the whole screen again.
 				if (dataInteractionCallBack != null) {
 					dataInteractionCallBack.onGetClosePanelFromVideo();

@@ -34,9 +34,9 @@ public class InterrogationnetDocListActivity extends WellebexBaseActivity {
      * class needs a public no-argument constructor. Any failure is only logged and leaves the
      * container empty.
      */
-    private void initFragment(int viewId, int strByIdInt) {
+    private void initFragment(int viewId, int classNameResId) {
         try {
-            String fragmentStr = getResources().getString(strByIdInt);
+            String fragmentStr = getResources().getString(classNameResId);
             if (null == fragmentManager) {
                 fragmentManager = getSupportFragmentManager();
             }

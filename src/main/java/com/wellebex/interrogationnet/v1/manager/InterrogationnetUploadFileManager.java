@@ -46,8 +46,8 @@ public class InterrogationnetUploadFileManager {
         final List<Object> fileUrls = new ArrayList<>();
         final int size = pics.size();
         for (int i = 0; i < pics.size(); i++) {
-            final String str = pics.get(i);
-            File upFile = new File(str);
+            final String path = pics.get(i);
+            File upFile = new File(path);
             final String fileKey = String.format(fileKeyFormat, MD5.Md5(upFile.getPath()),
                     upFile.lastModified(), upFile.length());
             final Object uploadedUrl = uploadedFileUrls.get(fileKey);
