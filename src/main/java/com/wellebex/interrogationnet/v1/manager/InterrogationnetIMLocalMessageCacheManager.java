@@ -35,17 +35,17 @@ public class InterrogationnetIMLocalMessageCacheManager {
                 InterrogationnetIMMessageManager.saveOrUpdateIMMessage(messageInfo);
             }
         } else if (msgInfo instanceof MultimediaChatPicEntity) {
-            MultimediaChatPicEntity textEntity = (MultimediaChatPicEntity) msgInfo;
-            if (!InterrogationnetIMMessageManager.isMessageExsit(textEntity.getMsgId())) {
-                IMMessageResDB messageInfo = new IMMessageResDB(textEntity.getMsgId(),
-                        MessageDetailType.PIC.name(), textEntity.getTime(), true);
+            MultimediaChatPicEntity picEntity = (MultimediaChatPicEntity) msgInfo;
+            if (!InterrogationnetIMMessageManager.isMessageExsit(picEntity.getMsgId())) {
+                IMMessageResDB messageInfo = new IMMessageResDB(picEntity.getMsgId(),
+                        MessageDetailType.PIC.name(), picEntity.getTime(), true);
                 InterrogationnetIMMessageManager.saveOrUpdateIMMessage(messageInfo);
             }
         } else if (msgInfo instanceof PrescriptionMessageEntity) {
-            PrescriptionMessageEntity textEntity = (PrescriptionMessageEntity) msgInfo;
-            if (!InterrogationnetIMMessageManager.isMessageExsit(textEntity.getMsgId())) {
-                IMMessageResDB messageInfo = new IMMessageResDB(textEntity.getMsgId(),
-                        MessageDetailType.PRESRIPTION.name(), textEntity.getTime(), true);
+            PrescriptionMessageEntity prescriptionEntity = (PrescriptionMessageEntity) msgInfo;
+            if (!InterrogationnetIMMessageManager.isMessageExsit(prescriptionEntity.getMsgId())) {
+                IMMessageResDB messageInfo = new IMMessageResDB(prescriptionEntity.getMsgId(),
+                        MessageDetailType.PRESRIPTION.name(), prescriptionEntity.getTime(), true);
                 InterrogationnetIMMessageManager.saveOrUpdateIMMessage(messageInfo);
             }
         } else if (msgInfo instanceof SchedulingMessageEntity) {

@@ -12,12 +12,12 @@ import java.util.List;
 public class InterrogationnetIMMessageManager {
 
     public static void saveOrUpdateIMMessage(IMMessageResDB messageRes) {
-        String topicCode = messageRes.getMessageId();
+        String messageId = messageRes.getMessageId();
         // Copying the stored primary key makes update target the existing row instead of inserting
         // a second row with the same messageId.
-        if (isMessageExsit(topicCode)) {
-            IMMessageResDB topicDB = getIMMessageById(topicCode);
-            messageRes.setId(topicDB.getId());
+        if (isMessageExsit(messageId)) {
+            IMMessageResDB storedMessage = getIMMessageById(messageId);
+            messageRes.setId(storedMessage.getId());
             Ioc.getIoc().getDb().update(messageRes);
         } else {
             Ioc.getIoc().getDb().saveBindingId(messageRes);
