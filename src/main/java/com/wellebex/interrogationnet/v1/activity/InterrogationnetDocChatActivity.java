@@ -589,8 +589,8 @@ public class InterrogationnetDocChatActivity extends WellebexBaseActivity
 			}).startAnimation(layout);
 		} else {
 			new MultimediaAnimation(this, R.anim.wellebex_anim_video_magnify, null).startAnimation(layout);
-			float width = (float) dMetrics.widthPixels;
-			float height = (float) dMetrics.heightPixels;
+			float width = dMetrics.widthPixels;
+			float height = dMetrics.heightPixels;
 			int top = 0;
 			int left = 0;
 			// Both values are 0, so all four margins become 0.

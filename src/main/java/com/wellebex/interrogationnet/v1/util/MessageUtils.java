@@ -19,8 +19,7 @@ public class MessageUtils {
         messageRes.setCiden("doc");
         messageRes.setCid(null);
         // A null orderid becomes the text "null", not a null order id.
-        String orderId = orderid + "";
-        messageRes.setOrderId(orderId);
+        messageRes.setOrderId(orderid + "");
         messageRes.setPatid(patId);
         messageRes.setClg(docPic);
         messageRes.setCn(docName);
@@ -31,8 +30,7 @@ public class MessageUtils {
         long id = MessageDataBaseUtil.getMessageIdentityId(messageRes);
 
         MessageResDB message = new MessageResDB();
-        String uuid = UUID.randomUUID() + "";
-        message.setUuid(uuid);
+        message.setUuid(UUID.randomUUID() + "");
         // The stored message is marked as already read.
         message.setIsRead(1);
         message.setUsId(WellebexUserManager.getInstance().getUsId());
@@ -45,8 +43,7 @@ public class MessageUtils {
         js.put("classType", classtype);
         js.put("docId", docId);
 
-        String json = js.toString();
-        message.setContent(json);
+        message.setContent(js.toString());
         message.setIdenyityId(id);
         message.setClassType(classtype);
         MessageDataBaseUtil.saveMessage(message);

@@ -111,8 +111,7 @@ public class PhotoUtil {
             Bitmap bitmap = BitmapFactory.decodeFile(myCaptureFile
                     .getAbsolutePath());
             if (null != bitmap) {
-                Drawable drawable = new BitmapDrawable(bitmap);
-                return drawable;
+                return new BitmapDrawable(bitmap);
             }
         }
         return null;

@@ -156,8 +156,7 @@ public class InterrogationnetDocSelectSpinner extends TextView {
     private int getWindowWith() {
         // This uses the full screen width of the system display, not the width of the parent view.
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
 
     }
 
