@@ -486,12 +486,12 @@ public class MainActivity extends WellebexBaseActivity
                             // split takes a regex, so the pipe is escaped. The popup needs at
                             // least three parts. "A|B|C" gives three, and part 0 is passed
                             // separately as the first argument.
-                            String[] splitBigTmp = titleHint.split("\\|");
-                            if (splitBigTmp.length > 2) {
+                            String[] titleParts = titleHint.split("\\|");
+                            if (titleParts.length > 2) {
                                 // The popup is built once and reused. onDestroy dismisses it and
                                 // drops the reference.
                                 if (mPopupWindow == null) {
-                                    mPopupWindow = new SwitchHosPopupWindow(MainActivity.this, splitBigTmp[0],splitBigTmp);
+                                    mPopupWindow = new SwitchHosPopupWindow(MainActivity.this, titleParts[0],titleParts);
                                 }
                                 if (!mPopupWindow.isShowing()) {
                                     mPopupWindow.showAsDropDown(wellebexToolBar);
@@ -848,7 +848,7 @@ public class MainActivity extends WellebexBaseActivity
     }
 
     @Override
-    public void onGetHistoryMessage(List<MultimediaChatMsgEntity<Object>> list, boolean b, long l) {
+    public void onGetHistoryMessage(List<MultimediaChatMsgEntity<Object>> list, boolean hasMore, long time) {
 
     }
 
