@@ -78,7 +78,7 @@ public class MainFragment extends WellebexBaseFragment implements NaviItemOnRefr
         try {
             mainFragmentIdStrs = getResources().getStringArray(
                     R.array.wellebex_main_fragment_list_ids);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
 
@@ -93,7 +93,7 @@ public class MainFragment extends WellebexBaseFragment implements NaviItemOnRefr
                     // Names that do not resolve give 0 and are dropped. Later entries then shift
                     // down, and this matters because classes are paired with ids by position.
                     viewId = getResourcesId(mainFragmentIdStrs[i], "id");
-                } catch (Exception localException) {
+                } catch (Exception e) {
 
                 }
                 if (viewId != 0) {
@@ -138,7 +138,7 @@ public class MainFragment extends WellebexBaseFragment implements NaviItemOnRefr
             try {
                 //优先获取类型，使用类型来判定是否显示不同的导航模块
                 mainFragmentClassStrs = getResources().getStringArray(getResourcesId(getString(R.string.wellebex_navi_type_config), "array"));
-            } catch (Exception localException) {
+            } catch (Exception e) {
 
             }
             // Defaults to the linear list. "blockDigrm" from dynamic config switches to the block
@@ -155,7 +155,7 @@ public class MainFragment extends WellebexBaseFragment implements NaviItemOnRefr
                                 .getStringArray(
                                         R.array.wellebex_main_block_fragment_list_class);
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
             List<Integer> mainFragmentClasss = null;
@@ -172,7 +172,7 @@ public class MainFragment extends WellebexBaseFragment implements NaviItemOnRefr
                         // the ids.
                         classId = getResourcesId(
                                 mainFragmentClassStrs[i], "string");
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
 
                     }
                     if (classId != 0) {
