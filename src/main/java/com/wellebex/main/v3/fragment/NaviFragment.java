@@ -51,11 +51,11 @@ public class NaviFragment extends WellebexBaseFragment implements NaviItemOnRefr
 
 	@Override
 	protected void initLayout() {
-		Fragment tmpFragment = getParentFragment();
+		Fragment parentFragment = getParentFragment();
 		// Refresh events go to the parent fragment only if it implements the listener. Otherwise
 		// they are dropped.
-		if(tmpFragment != null && tmpFragment instanceof NaviItemOnRefreshListener){
-			this.naviItemOnRefreshListener = (NaviItemOnRefreshListener) tmpFragment;
+		if(parentFragment != null && parentFragment instanceof NaviItemOnRefreshListener){
+			this.naviItemOnRefreshListener = (NaviItemOnRefreshListener) parentFragment;
 		}
 		// Stored navi info is preferred. The config source is used only when the stored list fails
 		// the isListTNull check.
@@ -131,7 +131,7 @@ public class NaviFragment extends WellebexBaseFragment implements NaviItemOnRefr
 						int position, long id) {
 					// Null slots are padding and ignore clicks.
 					if(circleMenuListAdapter != null && circleMenuListAdapter.getItem(position) != null){
-						NaviItemDB naviItem = (NaviItemDB) circleMenuListAdapter.getItem(position);
+						NaviItemDB naviItem = circleMenuListAdapter.getItem(position);
 						// The "more" entry is recognised by its app code and opens with the
 						// overflow list.
 						if(naviItem.getAppCode() != null && naviItem.getAppCode().equals(getString(R.string.wellebex_navi_more_code))){
