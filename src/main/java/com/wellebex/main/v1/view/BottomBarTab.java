@@ -89,8 +89,8 @@ public class BottomBarTab extends FrameLayout {
     /**
      * 收到选中事件后设置的新消息提醒是否自动消失
      */
-    public void setAutoHideBadge(boolean b) {
-        this.autoHideBadge = b;
+    public void setAutoHideBadge(boolean autoHideBadge) {
+        this.autoHideBadge = autoHideBadge;
     }
 
     public void showBadgeView() {
