@@ -372,14 +372,13 @@ public class MainRequestManager extends BaseRequestManager{
     public static void getHosScanResultRes(Context context,String remoteUrl, boolean isInterceptMsg,String prdType,Long srcId,  IHttpRequestListener<ScanResultRes> listener){
         // Posts to the caller-supplied URL instead of a bus URL built from the hospital id, but
         // still uses the same rest headers and security config.
-        String url = remoteUrl;
         BaseJSONObject requestObj = new BaseJSONObject();
         // prdType and srcId are always put, even when null. Only isInterceptMsg is conditional.
         requestObj.put("prdType", prdType);
         requestObj.put("srcId", srcId);
         if(isInterceptMsg)
             requestObj.put("isInterceptMsg", isInterceptMsg);
-        CloudUtil.ajaxPost(url, requestObj,getRestRequestHeader(true), context, new CommonCallBack<ScanResultRes>(listener), ScanResultRes.class, getBaseSecurityConfig());
+        CloudUtil.ajaxPost(remoteUrl, requestObj,getRestRequestHeader(true), context, new CommonCallBack<ScanResultRes>(listener), ScanResultRes.class, getBaseSecurityConfig());
     }
 
 
