@@ -72,8 +72,7 @@ public class HosDocFragment extends WellebexBaseFragment {
                         // Null entries are skipped, so docItems can end up empty even when the
                         // response had content.
                         if (docItem != null) {
-                            DoctorItemDB docItemDB = new DoctorItemDB(docItem);
-                            docItems.add(docItemDB);
+                            docItems.add(new DoctorItemDB(docItem));
                         }
                     }
 
