@@ -6,7 +6,7 @@ package com.wellebex.ui.layout;
 public interface IFragmentScrollListener {
     boolean isScrollTop();
 
-    void canChildScrollUp(boolean b);
+    void canChildScrollUp(boolean canScrollUp);
 
-    void canChildScrollDown(boolean b);
+    void canChildScrollDown(boolean canScrollDown);
 }
