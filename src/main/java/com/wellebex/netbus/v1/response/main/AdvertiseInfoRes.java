@@ -1,7 +1,7 @@
 package com.wellebex.netbus.v1.response.main;
 
 /**
- * Start-up advert (MainRequestManager.getAdvertiseRes); no screen reads its fields yet.
+ * Start-up advert (MainRequestManager.getAdvertiseRes); no screen reads its fields.
  */
 public class AdvertiseInfoRes {
 }

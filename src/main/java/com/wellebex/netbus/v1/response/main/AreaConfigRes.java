@@ -1,7 +1,7 @@
 package com.wellebex.netbus.v1.response.main;
 
 /**
- * The hospital's areas (MainRequestManager.getAreaConfigRes); no screen reads its fields yet.
+ * The hospital's areas (MainRequestManager.getAreaConfigRes); no screen reads its fields.
  */
 public class AreaConfigRes {
 }

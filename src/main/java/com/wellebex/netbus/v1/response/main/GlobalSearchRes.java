@@ -1,7 +1,7 @@
 package com.wellebex.netbus.v1.response.main;
 
 /**
- * Global search result (MainRequestManager.getGlobalSearchResultRes); no screen reads its fields yet.
+ * Global search result (MainRequestManager.getGlobalSearchResultRes); no screen reads its fields.
  */
 public class GlobalSearchRes {
 }

@@ -1,7 +1,7 @@
 package com.wellebex.netbus.v1.response.main;
 
 /**
- * A hospital custom config entry (MainRequestManager.getHosCustomConfigRes); no screen reads its fields yet.
+ * A hospital custom config entry (MainRequestManager.getHosCustomConfigRes); no screen reads its fields.
  */
 public class HosCustomConfigRes {
 }
