@@ -20,6 +20,7 @@ import com.wellebex.core.listener.OnItemClickEffectiveListener;
 import com.wellebex.core.util.Handler_Image;
 import com.wellebex.core.util.Handler_Verify;
 import com.wellebex.message.v1.adapter.MessagePatientListAdapter;
+import com.wellebex.message.v1.contants.MessageContants;
 import com.wellebex.message.v1.view.MessagePatientSleSpinner;
 import com.wellebex.message.v1.viewholder.MessageMyDocListViewHolder;
 import com.wellebex.multimedia.contants.MessageClassType;
@@ -189,7 +190,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 							// Page size 150. Each load passes the filtered list with its own size
 							// as the total, handing it over as one complete result.
 							pagedListDataModel = new PagedListDataModel<MessageMyDocRes>(
-									150);
+									MessageContants.MESSAGE_LIST_SIZE);
 							pagedListDataModel
 									.setPageListDataHandler(MessageMyDocLisActivity.this);
 							mAdapter = new PagedListViewDataAdapter<MessageMyDocRes>();
