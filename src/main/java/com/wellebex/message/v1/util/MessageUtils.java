@@ -419,7 +419,7 @@ public class MessageUtils {
 		InterrogationnetRequestManager.getConsultationByIdRes(context, orderId == null ? 0L : orderId.longValue(), consType, new IHttpRequestTimeListener<ConsultationDetailRes>() {
 
 			@Override
-			public void onSuccess(ConsultationDetailRes data, List<ConsultationDetailRes> dataList, String html, String server_time, String noe_time) {
+			public void onSuccess(ConsultationDetailRes data, List<ConsultationDetailRes> dataList, String html, String msg, String nowTime) {
 
 				if (data != null) {
 					MessageResDB messageResDB;
@@ -513,7 +513,7 @@ public class MessageUtils {
 		MessageRequestManager.getMyDocListRes(context, orderId, new IHttpRequestTimeListener<MessageMyDocRes>() {
 
 			@Override
-			public void onSuccess(MessageMyDocRes data, List<MessageMyDocRes> dataList, String html, String server_time, String noe_time) {
+			public void onSuccess(MessageMyDocRes data, List<MessageMyDocRes> dataList, String html, String msg, String nowTime) {
 
 				if (!Handler_Verify.isListTNull(dataList)) {
 					MessageResDB messageResDB;
