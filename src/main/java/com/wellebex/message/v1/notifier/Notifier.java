@@ -114,8 +114,7 @@ public class Notifier {
 							} else {
 								String content = titleObj.getC() == null ? ""
 										: titleObj.getC();
-								Intent intent = new Intent();
-								intent = new Intent(
+								Intent intent = new Intent(
 										MainActionContants.ACTION_MAIN_MAIN_V1
 												.val());
 								intent.putExtra("initPosition", 1);
