@@ -82,8 +82,8 @@ public class Notifier {
 				// The message is kept only when its hosid matches the current hospital. A parse
 				// failure leaves hosId null, which drops the message.
 				if(hosId!=null && hosId.equals(WellebexServerManager.getWellebexHosId())){
-					boolean flag = notificationService.saveNotificationMsgInfo(contactId, notificationId, titleObj.getC(), titleObj.getUuid(), null, notificationMessage, time);
-						if (flag) {
+					boolean saved = notificationService.saveNotificationMsgInfo(contactId, notificationId, titleObj.getC(), titleObj.getUuid(), null, notificationMessage, time);
+						if (saved) {
 							// A receipt is sent only for messages delivered live, not for offline
 							// ones.
 							if(!isOffLine){
