@@ -102,28 +102,28 @@ public class MessageContactFragment extends WellebexBaseFragment implements Swip
       public void onItemClickEffective(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getAdapter() != null && parent.getAdapter().getItem(position) != null
             && parent.getAdapter().getItem(position) instanceof NotificationContactItemDB) {
-          MessageContactDB obj = (MessageContactDB) parent.getAdapter().getItem(position);
+          MessageContactDB contact = (MessageContactDB) parent.getAdapter().getItem(position);
           // Type 1 opens a broadcast list by role, type 2 opens a chat session, type 3 opens the
           // consultation list.
-          if (obj.getMessageType() == 1) {
+          if (contact.getMessageType() == 1) {
             BaseJSONObject param = new BaseJSONObject();
-            param.put(MessageContants.BUNDLE_DATA_MSG_CONTACT_ID, obj.getLocalId());
-            param.put(MessageContants.BUNDLE_DATA_MSG_CONTACT_NAME, obj.getName());
+            param.put(MessageContants.BUNDLE_DATA_MSG_CONTACT_ID, contact.getLocalId());
+            param.put(MessageContants.BUNDLE_DATA_MSG_CONTACT_NAME, contact.getName());
             try {
               String fragmentClass = null;
               // A null role throws here. The empty catch then swallows it, so the click does
               // nothing.
-              if (obj.getRole().equals(MessageContants.NOTIFICATION_CONTACT_ROLE_SYS)) {
+              if (contact.getRole().equals(MessageContants.NOTIFICATION_CONTACT_ROLE_SYS)) {
                 CustomHsAnalyticsManager.collectLog(CustomHsAnalyticsLogWrap
                     .getInstance().setBpCode("NEWS-JKZS"));
                 fragmentClass =
                     getString(R.string.wellebex_message_sys_role_fragment);
-              } else if (obj.getRole().equals(MessageContants.NOTIFICATION_CONTACT_ROLE_HOS)) {
+              } else if (contact.getRole().equals(MessageContants.NOTIFICATION_CONTACT_ROLE_HOS)) {
                 CustomHsAnalyticsManager.collectLog(CustomHsAnalyticsLogWrap
                     .getInstance().setBpCode("NEWS-YYDT"));
                 fragmentClass =
                     getString(R.string.wellebex_message_hos_role_fragment);
-              } else if (obj.getRole().equals(MessageContants.NOTIFICATION_CONTACT_ROLE_NEWS)) {
+              } else if (contact.getRole().equals(MessageContants.NOTIFICATION_CONTACT_ROLE_NEWS)) {
                 CustomHsAnalyticsManager.collectLog(CustomHsAnalyticsLogWrap
                     .getInstance().setBpCode("NEWS-JKZX"));
                 fragmentClass =
@@ -136,18 +136,18 @@ public class MessageContactFragment extends WellebexBaseFragment implements Swip
               }
             } catch (Exception e) {}
 
-          } else if (obj.getMessageType() == 2) {
+          } else if (contact.getMessageType() == 2) {
             // The message is marked read and the unread count cleared before the content is
             // parsed. Bad content or an unparsable order id still leaves it read.
-            obj.setIsRead(1);
-            MessageDataBaseUtil.updateDiagMessageReadState(obj);
-            MultimediaIMManager.getInstance().clearUnreadCountByAccount(obj.getSessionId());
+            contact.setIsRead(1);
+            MessageDataBaseUtil.updateDiagMessageReadState(contact);
+            MultimediaIMManager.getInstance().clearUnreadCountByAccount(contact.getSessionId());
             notificationContactAdapter.notifyDataSetChanged();
             // This fragment is itself subscribed, so the post also reloads its own list.
             EventBus.getDefault().post(new NotificationEvent());
             try {
-              BaseJSONObject contentJson = new BaseJSONObject(obj.getContent());
-              String orderIdStr = obj.getOrderId();
+              BaseJSONObject contentJson = new BaseJSONObject(contact.getContent());
+              String orderIdStr = contact.getOrderId();
               if (orderIdStr != null) {
                 // A non-numeric order id throws NumberFormatException, which is swallowed, and no
                 // chat opens.
@@ -163,7 +163,7 @@ public class MessageContactFragment extends WellebexBaseFragment implements Swip
                 }
               }
             } catch (Exception e) {}
-          }else if(obj.getMessageType() == 3){
+          }else if(contact.getMessageType() == 3){
                 CustomHsAnalyticsManager.collectLog(CustomHsAnalyticsLogWrap.getInstance()
                     .setBpCode("NEWS-WZXX"));
                 mParent.openNewActivity(MessageActionContants.ACTION_MESSAGE_CONSULATION_LIST_A1.val());
