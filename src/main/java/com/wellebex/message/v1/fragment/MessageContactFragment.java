@@ -206,18 +206,18 @@ public class MessageContactFragment extends WellebexBaseFragment implements Swip
             if (!Handler_Verify.isListTNull(dataList)) {
               INotificationService notificationService = new NotificationService();
               BroadcastParser broadcastParser = new BroadcastParser();
-              Map<String, Object> tmp;
+              Map<String, Object> broadcast;
               for (int i = 0; i < dataList.size(); i++) {
-                tmp = dataList.get(i);
-                if (tmp != null) {
+                broadcast = dataList.get(i);
+                if (broadcast != null) {
                   NotificationTitle notificationTitle =
-                      broadcastParser.parseNotificationTitle(tmp);
+                      broadcastParser.parseNotificationTitle(broadcast);
                   if (notificationTitle != null) {
                     int contactId =
                         notificationService.saveNotificationContactInfo(notificationTitle);
                     // -1 means the contact was not saved, so its message is dropped.
                     if (contactId != -1) {
-                      BroadcastMsg broadcastMsg = broadcastParser.parseNotificationMessage(tmp);
+                      BroadcastMsg broadcastMsg = broadcastParser.parseNotificationMessage(broadcast);
                       notificationService.saveNotificationMsgInfo(contactId,
                           broadcastMsg.getNotificationId(), broadcastMsg.getSummary(),
                           broadcastMsg.getUuid(), broadcastMsg.getPublishId(),
