@@ -247,7 +247,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 		
 		if(isFirstLoadDoc){
 			// The whole followed-doctor list is fetched once. Per-patient filtering happens
-			// locally in sortDocListByPatId.
+			// locally in filterDocListByPatId.
 			MessageRequestManager.getMyDocListRes(
 					MessageMyDocLisActivity.this, null,
 					new IHttpRequestTimeListener<MessageMyDocRes>() {
@@ -265,7 +265,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 								docList = dataList;
 								
 								if(patientSel!=null){
-									dataList = sortDocListByPatId(patientSel.getPatId());
+									dataList = filterDocListByPatId(patientSel.getPatId());
 								}
 								
 								pagedListDataModel.addRequestResult(dataList,
@@ -310,7 +310,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 			
 			List<MessageMyDocRes> dataList = docList;
 			if(patientSel!=null){
-				dataList = sortDocListByPatId(patientSel.getPatId());
+				dataList = filterDocListByPatId(patientSel.getPatId());
 			}
 			
 			if (!Handler_Verify.isListTNull(dataList)) {
@@ -338,7 +338,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 	}
 	
 	//根据就诊人id筛选医生列表
-	private List<MessageMyDocRes> sortDocListByPatId(Long patId){
+	private List<MessageMyDocRes> filterDocListByPatId(Long patId){
 		
 		List<MessageMyDocRes> docs = new ArrayList<MessageMyDocRes>();
 		
