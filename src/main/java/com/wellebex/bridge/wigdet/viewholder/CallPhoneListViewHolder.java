@@ -44,8 +44,8 @@ public class CallPhoneListViewHolder extends ViewHolderBase<CallPhoneMsgRes> {
             try {
                 // Html.fromHtml ignores raw line breaks, so each "\n" becomes <br/> and "\r" is
                 // dropped: "a\r\nb" gives "a<br/>b".
-                String tmp = itemData.getMeno().replaceAll("\\n", "<br/>").replaceAll("\\r", "");
-                phoneRemarkTv.setText(Html.fromHtml(tmp));
+                String remarkHtml = itemData.getMeno().replaceAll("\\n", "<br/>").replaceAll("\\r", "");
+                phoneRemarkTv.setText(Html.fromHtml(remarkHtml));
             } catch (Exception e) {
                 phoneRemarkTv.setText(itemData.getMeno());
             }
