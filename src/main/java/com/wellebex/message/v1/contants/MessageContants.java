@@ -50,10 +50,10 @@ public class MessageContants {
   public static final String BUNDLE_DATA_MSG_CONTACT_NAME = "msgContactName";
 
   // 报告单预约详情
-  public static final String BUNDLE_DATA_MSG_RESERVATION_PAT_ID = "patId";
   /**
    * Same key string as BUNDLE_DATA_MSG_QUEUE_PAT_ID, so both write one bundle entry.
    */
+  public static final String BUNDLE_DATA_MSG_RESERVATION_PAT_ID = "patId";
   public static final String BUNDLE_DATA_MSG_RESERVATION_REG_ID = "regId";
 
   // 在线建卡详情
