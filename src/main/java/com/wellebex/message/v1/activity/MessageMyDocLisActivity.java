@@ -20,6 +20,7 @@ import com.wellebex.core.listener.OnItemClickEffectiveListener;
 import com.wellebex.core.util.Handler_Image;
 import com.wellebex.core.util.Handler_Verify;
 import com.wellebex.message.v1.adapter.MessagePatientListAdapter;
+import com.wellebex.message.v1.contants.MessageContants;
 import com.wellebex.message.v1.view.MessagePatientSleSpinner;
 import com.wellebex.message.v1.viewholder.MessageMyDocListViewHolder;
 import com.wellebex.multimedia.contants.MessageClassType;
@@ -189,7 +190,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 							// Page size 150. Each load passes the filtered list with its own size
 							// as the total, handing it over as one complete result.
 							pagedListDataModel = new PagedListDataModel<MessageMyDocRes>(
-									150);
+									MessageContants.MESSAGE_LIST_SIZE);
 							pagedListDataModel
 									.setPageListDataHandler(MessageMyDocLisActivity.this);
 							mAdapter = new PagedListViewDataAdapter<MessageMyDocRes>();
@@ -246,7 +247,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 		
 		if(isFirstLoadDoc){
 			// The whole followed-doctor list is fetched once. Per-patient filtering happens
-			// locally in sortDocListByPatId.
+			// locally in filterDocListByPatId.
 			MessageRequestManager.getMyDocListRes(
 					MessageMyDocLisActivity.this, null,
 					new IHttpRequestTimeListener<MessageMyDocRes>() {
@@ -264,7 +265,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 								docList = dataList;
 								
 								if(patientSel!=null){
-									dataList = sortDocListByPatId(patientSel.getPatId());
+									dataList = filterDocListByPatId(patientSel.getPatId());
 								}
 								
 								pagedListDataModel.addRequestResult(dataList,
@@ -309,7 +310,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 			
 			List<MessageMyDocRes> dataList = docList;
 			if(patientSel!=null){
-				dataList = sortDocListByPatId(patientSel.getPatId());
+				dataList = filterDocListByPatId(patientSel.getPatId());
 			}
 			
 			if (!Handler_Verify.isListTNull(dataList)) {
@@ -337,7 +338,7 @@ public class MessageMyDocLisActivity extends WellebexBaseActivity implements
 	}
 	
 	//根据就诊人id筛选医生列表
-	private List<MessageMyDocRes> sortDocListByPatId(Long patId){
+	private List<MessageMyDocRes> filterDocListByPatId(Long patId){
 		
 		List<MessageMyDocRes> docs = new ArrayList<MessageMyDocRes>();
 		
