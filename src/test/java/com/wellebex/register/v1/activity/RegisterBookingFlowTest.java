@@ -46,10 +46,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Booking: from the recommended doctor's screen (issue 9), and from the home menu through the
- * notice, an area, a department and its doctor, for another patient, then cancelled; same-day
- * booking from the menu too (issue 19), with today's schedules only; the doctor's booking count;
- * the home screen's "Find a doctor by department" (issue 27).
+ * Booking: from the recommended doctor's screen, and from the home menu through the notice, an
+ * area, a department and its doctor, for another patient, then cancelled; same-day booking from
+ * the menu too, with today's schedules only; the doctor's booking count; the home screen's
+ * "Find a doctor by department".
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterBookingFlowTest {
