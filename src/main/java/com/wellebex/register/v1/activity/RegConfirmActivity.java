@@ -263,7 +263,7 @@ public class RegConfirmActivity extends WellebexBaseActivity {
     /**
      * 倒计时任务
      */
-    private RegSmsCountTimer mc;
+    private RegSmsCountTimer smsCountTimer;
 
     /**
      * 验证码弹出dialog
@@ -1080,9 +1080,9 @@ public class RegConfirmActivity extends WellebexBaseActivity {
                                         SharedPreferencesUtil.setData("RegSmsTime" + String.valueOf(patId), System.currentTimeMillis());
                                         // A 60 second countdown ticking once per second. Its views
                                         // are handed over weakly through setView.
-                                        mc = new RegSmsCountTimer(60 * 1000, 1000);
-                                        mc.setView(regSmsTvReSend, regSmsLlReSend);
-                                        mc.start();
+                                        smsCountTimer = new RegSmsCountTimer(60 * 1000, 1000);
+                                        smsCountTimer.setView(regSmsTvReSend, regSmsLlReSend);
+                                        smsCountTimer.start();
                                     }
 
                                     @Override
@@ -1208,10 +1208,10 @@ public class RegConfirmActivity extends WellebexBaseActivity {
                             // lets onDestroy skip it.
                             RegConfirmActivity.this.regSmsDialog = null;
 
-                            if (mc != null) {
-                                mc.cancel();
+                            if (smsCountTimer != null) {
+                                smsCountTimer.cancel();
                             }
-                            mc = null;
+                            smsCountTimer = null;
                         }
                     }).show();
 
@@ -1224,9 +1224,9 @@ public class RegConfirmActivity extends WellebexBaseActivity {
                 // Without a running countdown the stale timestamp is removed, so the next dialog
                 // starts with the resend button enabled.
                 if (lastTime != 0 && interval != 0) {
-                    mc = new RegSmsCountTimer(interval, 1000);
-                    mc.setView(regSmsTvReSend, regSmsLlReSend);
-                    mc.start();
+                    smsCountTimer = new RegSmsCountTimer(interval, 1000);
+                    smsCountTimer.setView(regSmsTvReSend, regSmsLlReSend);
+                    smsCountTimer.start();
                 } else {
                     // clearXmlDataByKey also runs when no timestamp was ever stored. The key is
                     // simply absent then.
@@ -1542,7 +1542,7 @@ public class RegConfirmActivity extends WellebexBaseActivity {
     private String loadNoticeCache() {
         Selector selector = Selector.from(AppointNoticeDB.class);
         selector.select("*");
-        AppointNoticeDB appointNotice = (AppointNoticeDB) Ioc.getIoc().getDb().findFirst(selector);
+        AppointNoticeDB appointNotice = Ioc.getIoc().getDb().findFirst(selector);
         return appointNotice != null ? appointNotice.getNoticeContent() : null;
     }
 
@@ -1678,9 +1678,9 @@ public class RegConfirmActivity extends WellebexBaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (mc != null) {
-            mc.cancel();
-            mc = null;
+        if (smsCountTimer != null) {
+            smsCountTimer.cancel();
+            smsCountTimer = null;
         }
 
         if (voiceDialogHandler != null) {
