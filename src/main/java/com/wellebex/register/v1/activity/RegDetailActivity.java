@@ -275,9 +275,9 @@ public class RegDetailActivity extends WellebexBaseActivity implements IUserStat
 		}
 
 		// 就诊时间
-		String regTime1 = null;
-		String regTime2 = null;
-		String regTime3 = null;
+		String treatDate = null;
+		String expectTime = null;
+		String takeIndexText = null;
 		StringBuffer sb = new StringBuffer();
 		if (regInfo.getExpectDate() != null) {
 			// 预约日期格式有误时直接显示原值
@@ -307,7 +307,7 @@ public class RegDetailActivity extends WellebexBaseActivity implements IUserStat
 				sb.append(ScheduleRequestManager.DayTypeEnum.DAY.getName());
 			}
 		}
-		regTime1 = sb.toString();
+		treatDate = sb.toString();
 		// From here on, sb stays null only when both the expected start and end times are blank.
 		// The visit-date block below relies on this to decide whether it is shown.
 		sb = null;
@@ -360,12 +360,12 @@ public class RegDetailActivity extends WellebexBaseActivity implements IUserStat
 				}
 			}
 			if (sb != null) {
-				regTime2 = sb.toString();
+				expectTime = sb.toString();
 			} else {
-				regTime2 = "";
+				expectTime = "";
 			}
 		}
-		regDetailTvTreatDate.setContentText(regTime1);
+		regDetailTvTreatDate.setContentText(treatDate);
 
 		// 修改 "就诊时间"
 		String regDetailTvVisitDateTitle = DynamicConfigUtil.getSysConfig("register", "3", "reminderRegDiagTime");
@@ -399,7 +399,7 @@ public class RegDetailActivity extends WellebexBaseActivity implements IUserStat
 		if (regInfo.getTakeIndexStr() != null) {
 			// The leading spaces are kept because this is appended directly after the time range
 			// when the reorder text is built.
-			regTime3 = "  " + regInfo.getTakeIndexStr() + "号";
+			takeIndexText = "  " + regInfo.getTakeIndexStr() + "号";
 			regDetailTvTreatNo.setContentText(regInfo.getTakeIndexStr() + "号");
 		} else {
 			regDetailTvTreatNo.setVisibility(View.GONE);
@@ -472,21 +472,21 @@ public class RegDetailActivity extends WellebexBaseActivity implements IUserStat
 				// Ignored
 			}
 		}
-		String fieldName = null;
-		// A field name matching none of these leaves fieldName null. That hides the toolbar code
+		String fieldValue = null;
+		// A field name matching none of these leaves fieldValue null. That hides the toolbar code
 		// button and the barcode.
 		if (field.equals(RegCodeFieldEnum.REG_CODE_ACCESS_REGID.getField())) {
-			fieldName = regInfo.getAccessRegId();
+			fieldValue = regInfo.getAccessRegId();
 		} else if (field.equals(RegCodeFieldEnum.REG_CODE_ID_CARD_NUM.getField())) {
-			fieldName = regInfo.getIdCardNo();
+			fieldValue = regInfo.getIdCardNo();
 		} else if (field.equals(RegCodeFieldEnum.REG_CODE_PAT_CARD_NUM.getField())) {
-			fieldName = regInfo.getPatCardNo();
+			fieldValue = regInfo.getPatCardNo();
 		} else if (field.equals(RegCodeFieldEnum.REG_CODE_TAKEPASSWORD.getField())) {
-			fieldName = regInfo.getTakePassword();
+			fieldValue = regInfo.getTakePassword();
 		}
 		// These are final copies so the click listener and the barcode label capture this load's
 		// values.
-		final String takePassword = fieldName;
+		final String takePassword = fieldValue;
 		final String codeType = type;
 		final String codeTitle = title;
 		// This is reset on every load, so a reload whose code type has no bar part does not keep
@@ -654,14 +654,14 @@ public class RegDetailActivity extends WellebexBaseActivity implements IUserStat
 		StringBuilder regSb = new StringBuilder();
 		// This builds the combined text for reordering: date and day part, two spaces, the time
 		// range, then the number, each part only when present.
-		if (regTime1 != null) {
-			regSb.append(regTime1);
+		if (treatDate != null) {
+			regSb.append(treatDate);
 		}
-		if (regTime2 != null) {
-			regSb.append("  ").append(regTime2);
+		if (expectTime != null) {
+			regSb.append("  ").append(expectTime);
 		}
-		if (regTime3 != null) {
-			regSb.append(regTime3);
+		if (takeIndexText != null) {
+			regSb.append(takeIndexText);
 		}
 
 		OrderStatusConfig orderStatusConfig = new OrderStatusConfig(regInfo);
