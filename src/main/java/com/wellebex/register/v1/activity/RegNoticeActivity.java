@@ -100,12 +100,12 @@ public class RegNoticeActivity extends WellebexBaseActivity {
         // same-day row, 2 hides the regular row, and any other value or a missing extra (read as
         // 0) keeps both.
         boolean isRegBtnShow = true;
-        boolean isBookBtnShow = true;
+        boolean isTodayBtnShow = true;
         Intent intent = getIntent();
         if (intent != null) {
             int regType = intent.getIntExtra("appointmentDayType", 0);
             if (regType == 1) {
-                isBookBtnShow = false;
+                isTodayBtnShow = false;
             } else if (regType == 2) {
                 isRegBtnShow = false;
             }
@@ -114,9 +114,9 @@ public class RegNoticeActivity extends WellebexBaseActivity {
         // intent. A value of "1" hides the same-day row even when the intent allowed it.
         try {
             // 系统配置：模块名： register key: isRegisterNow，取值为 1 时隐藏 regLLToday
-            String bookBtnConfig = DynamicConfigUtil.getSysConfig("register", "2", "isRegisterNow");
-            if (bookBtnConfig != null && bookBtnConfig.equals("1")) {
-                isBookBtnShow = false;
+            String todayBtnConfig = DynamicConfigUtil.getSysConfig("register", "2", "isRegisterNow");
+            if (todayBtnConfig != null && todayBtnConfig.equals("1")) {
+                isTodayBtnShow = false;
             }
         } catch (Exception e) {
 
@@ -124,7 +124,7 @@ public class RegNoticeActivity extends WellebexBaseActivity {
             // Runs in finally so the rows get their visibility whether or not the config lookup
             // threw.
             regLLRegister.setVisibility(isRegBtnShow?View.VISIBLE:View.GONE);
-            regLLToday.setVisibility(isBookBtnShow?View.VISIBLE:View.GONE);
+            regLLToday.setVisibility(isTodayBtnShow?View.VISIBLE:View.GONE);
         }
 
         // Both buttons share one listener, which tells them apart by view id.
