@@ -113,7 +113,7 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
     private Double healTcbxFee;
     private Double healGzzfFee;
     private long countDown;
-    private MyCount mc;
+    private RegPayCountTimer payCountTimer;
     private boolean hasNotice = false;
     private String healCost;
     private String primeCost;
@@ -245,8 +245,8 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
     private void initViewData() {
         //倒计时为最大长度或者不大于零时，不启动倒计时
         if (countDown != Long.MAX_VALUE && countDown > 0) {
-            mc = new MyCount(countDown * 1000, 1000);
-            mc.start();
+            payCountTimer = new RegPayCountTimer(countDown * 1000, 1000);
+            payCountTimer.start();
         }
         regTvPayCountDown.setVisibility(View.GONE);
         regFeeContainer.setVisibility(View.GONE);
@@ -477,8 +477,8 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
     /*
     * 倒计时
     */
-    private class MyCount extends CountDownTimer {
-        public MyCount(long millisInFuture, long countDownInterval) {
+    private class RegPayCountTimer extends CountDownTimer {
+        public RegPayCountTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -556,7 +556,7 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
                 openNewActivity(RegisterActionContants.ACTION_REGISTER_REGSUCCESS_V1.val(), param);
                 finish();
             } else {
-                TurnToPaySucActivity(payResultData);
+                turnToPaySucActivity(payResultData);
             }
         } else if (payResultData != null) {
             ToastUtil.showCustomToast(RegSuccessPayActivity.this, payResultData.getMsg());
@@ -566,7 +566,7 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
     /**
      * 跳转到支付成功页面
      */
-    private void TurnToPaySucActivity(PayResultData payResultData) {
+    private void turnToPaySucActivity(PayResultData payResultData) {
         // A null result does nothing, so the page stays open.
         if (payResultData != null) {
 
@@ -659,8 +659,8 @@ public class RegSuccessPayActivity extends WellebexBaseActivity implements IPayR
         WellebexUserManager.getInstance().unRegister(this);
         // Cancelling the timer stops onTick and onFinish from writing to views after the activity
         // is destroyed.
-        if (mc != null) {
-            mc.cancel();
+        if (payCountTimer != null) {
+            payCountTimer.cancel();
         }
         super.onDestroy();
     }
