@@ -30,6 +30,7 @@ import com.wellebex.ui.materialdialogs.Theme;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Calendar;
 import java.util.List;
 
 public class OrderStatusConfig implements IReservationOperateListener {
@@ -390,12 +391,12 @@ public class OrderStatusConfig implements IReservationOperateListener {
      * CustomRegInfoView is tested before TextView so it gets its own content setter. Any other
      * view type, or null, is ignored.
      */
-    private void setText(String str) {
+    private void setText(String text) {
         if (myRegTvStatus != null) {
             if (myRegTvStatus instanceof CustomRegInfoView) {
-                ((CustomRegInfoView) myRegTvStatus).setContentText(str);
+                ((CustomRegInfoView) myRegTvStatus).setContentText(text);
             } else if (myRegTvStatus instanceof TextView) {
-                ((TextView) myRegTvStatus).setText(str);
+                ((TextView) myRegTvStatus).setText(text);
             }
         }
     }
@@ -568,7 +569,7 @@ public class OrderStatusConfig implements IReservationOperateListener {
                                     // is now December and the value's month is January, the start
                                     // time becomes January of the following year.
                                     if (ht.getMonth() < curentTime.getMonth()) {// 跨年业务
-                                        ht.set(1, ht.getYear() + 1);
+                                        ht.set(Calendar.YEAR, ht.getYear() + 1);
                                     }
                                 }
                                 // Exceptions drive the branch choice. A null time, an unparsable
