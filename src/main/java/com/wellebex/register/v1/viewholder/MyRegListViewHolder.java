@@ -232,9 +232,9 @@ public class MyRegListViewHolder extends ViewHolderBase<RegisterListRes> {
                     // the catch block, which shows the payment countdown. Only a future start time
                     // reaches the notice below.
                     if (ht == null) {
-                        throw new java.lang.NullPointerException();
+                        throw new NullPointerException();
                     } else if (System.currentTimeMillis() >= ht.getTimeInMillis()) {
-                        throw new java.lang.IllegalArgumentException();
+                        throw new IllegalArgumentException();
                     }
 
                     // Before the payable start time, the timer is stopped and only the start-time
