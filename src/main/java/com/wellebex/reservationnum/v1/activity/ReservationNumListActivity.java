@@ -132,8 +132,7 @@ public class ReservationNumListActivity extends WellebexBaseActivity implements 
             public ViewHolderBase<ReservationNumListRes> createViewHolder(int viewType) {
                 // The activity is passed as the pay listener, so the pay button in each row leads
                 // to onPay.
-                ReservationNumListViewHolder holder = new ReservationNumListViewHolder(ReservationNumListActivity.this, ReservationNumListActivity.this);
-                return holder;
+                return new ReservationNumListViewHolder(ReservationNumListActivity.this, ReservationNumListActivity.this);
             }
         });
         mAdapter.setListPageInfo(pagedListDataModel.getListPageInfo());
