@@ -87,15 +87,15 @@ public class ReservationNumPatientActivity extends WellebexBaseActivity implemen
                 return;
             }
             Fragment fragment = (Fragment) Class.forName(className).newInstance();
-            FragmentTransaction transition = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragment.isAdded()) {
-                transition.show(fragment);
+                transaction.show(fragment);
             } else {
-                transition.add(containerResId, fragment);
+                transaction.add(containerResId, fragment);
             }
             // commitAllowingStateLoss lets the add go through even after state has been saved. In
             // that case the add may not survive a restore.
-            transition.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             Ioc.getIoc().getLogger().e(ex);
         }
