@@ -189,25 +189,25 @@ public class ReservationNumPayActivity extends WellebexBaseActivity implements I
                 payOperationListener = (IPayOperationListener) payFragment;
             }
 
-            Bundle b = new Bundle();
-            b.putInt("payBizType", PayBizType.ThirdReg.getCode());
-            b.putInt("resourceType", PayResourceType.SingleHos.getCode());
-            b.putLong("payBizId", oprId);
+            Bundle param = new Bundle();
+            param.putInt("payBizType", PayBizType.ThirdReg.getCode());
+            param.putInt("resourceType", PayResourceType.SingleHos.getCode());
+            param.putLong("payBizId", oprId);
             // The hospital id must be numeric; otherwise parseLong throws and nothing is loaded.
-            b.putLong("hosId", Long.parseLong(WellebexServerManager.getWellebexHosId()));
-            b.putLong("patientId", patId);
-            b.putString("patientName", patName);
-            b.putLong("patientCardId", pcId);
-            b.putString("patientCardName", patCardName);
-            b.putString("patientCardNum", patCardNo);
-            b.putDouble("totalFee", regFee);
+            param.putLong("hosId", Long.parseLong(WellebexServerManager.getWellebexHosId()));
+            param.putLong("patientId", patId);
+            param.putString("patientName", patName);
+            param.putLong("patientCardId", pcId);
+            param.putString("patientCardName", patCardName);
+            param.putString("patientCardNum", patCardNo);
+            param.putDouble("totalFee", regFee);
             // The medical card channel is turned off only when the config value is "1". Otherwise
             // the key is not set.
             String isBindPatientCard = DynamicConfigUtil.getSysConfig("patient", "2", "isBindPatientCard");
             if (isBindPatientCard != null && "1".equals(isBindPatientCard)) {
-                b.putBoolean("hasMedCardChannel", false);
+                param.putBoolean("hasMedCardChannel", false);
             }
-            payFragment.setArguments(b);
+            payFragment.setArguments(param);
             FragmentTransaction trans = fragmentManager.beginTransaction();
             if (payFragment.isAdded()) {
                 trans.show(payFragment);
