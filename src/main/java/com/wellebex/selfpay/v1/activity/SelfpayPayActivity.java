@@ -272,7 +272,7 @@ public class SelfpayPayActivity extends WellebexBaseActivity implements IPayResp
             feeDetailCostIds = new ArrayList<>();
             for (int i = 0; i < costIdArray.length(); i++) {
                 try {
-                    feeDetailCostIds.add(Long.parseLong(String.valueOf(costIdArray.getString(i))));
+                    feeDetailCostIds.add(Long.parseLong(costIdArray.getString(i)));
                 } catch (Exception e) {
                 }
             }
@@ -323,7 +323,7 @@ public class SelfpayPayActivity extends WellebexBaseActivity implements IPayResp
     }
 
     private void showPromptDialog(String content) {
-        MaterialDialog dialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
                 .content(content)
                 .positiveText(android.R.string.yes)
