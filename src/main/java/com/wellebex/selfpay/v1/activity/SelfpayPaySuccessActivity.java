@@ -132,26 +132,26 @@ public class SelfpayPaySuccessActivity extends WellebexBaseActivity implements I
                 ssb.append("(");
 
                 if (totalCost != -1) {
-                    ssb.append(getString(R.string.wellebex_selfpay_pay_total_cost_label)).append(" ¥").append(SelfpayUtils.getNumberFormat(2, Double.valueOf(totalCost))).append(" ");
+                    ssb.append(getString(R.string.wellebex_selfpay_pay_total_cost_label)).append(" ¥").append(SelfpayUtils.getNumberFormat(2, totalCost)).append(" ");
                 }
 
                 if (healTcbxFee != -1) {
-                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_tcbxcost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, Double.valueOf(healTcbxFee))).append(" ");
+                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_tcbxcost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, healTcbxFee)).append(" ");
                 }
 
                 if (healGzzfFee != -1) {
-                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_gzzfcost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, Double.valueOf(healGzzfFee))).append(" ");
+                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_gzzfcost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, healGzzfFee)).append(" ");
                 }
 
                 // The combined insurance amount appears only when neither split is present, the
                 // same rule the paying page uses.
                 if (medCost != -1 && healTcbxFee == -1 && healGzzfFee == -1) {
-                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_cost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, Double.valueOf(medCost))).append(" ");
+                    ssb.append(getString(R.string.wellebex_selfpay_pay_med_cost_label)).append(" -¥").append(SelfpayUtils.getNumberFormat(2, medCost)).append(" ");
                 }
 
                 // The pre-settlement part needs both a non-blank type and a cost other than -1.
                 if(!Handler_String.isBlank(preSettlementType) && -1 != preSettlementCost) {
-                    ssb.append(preSettlementType).append(": -¥").append(SelfpayUtils.getNumberFormat(2, Double.valueOf(preSettlementCost)));
+                    ssb.append(preSettlementType).append(": -¥").append(SelfpayUtils.getNumberFormat(2, preSettlementCost));
                 }
 
                 ssb.append(")");
