@@ -208,19 +208,19 @@ public class SelfpayPendingDetailActivity extends WellebexBaseActivity implement
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String kind, String errMsg) {
                 cancelProgressDialog();
                 //600006035311200：有费用以及处于缴费状态提示
                 String toastStr = null;
                 // Only this code gets a dialog that reloads on confirm; other failures show the
                 // message as a toast.
-                if ("600006035311200".equals(s)) {
-                    toastStr = s1;
+                if ("600006035311200".equals(kind)) {
+                    toastStr = errMsg;
                 }
                 if (toastStr != null) {
                     showPromptDialog(toastStr);
                 } else {
-                    ToastUtil.showCustomToast(SelfpayPendingDetailActivity.this, s1);
+                    ToastUtil.showCustomToast(SelfpayPendingDetailActivity.this, errMsg);
                 }
             }
         });
