@@ -141,11 +141,11 @@ public class PatientCardTransactPatActivity extends WellebexBaseActivity impleme
      * 初始化fragment
      *
      * @param containerViewId 内容元素id
-     * @param fragmentClass   fragment
+     * @param fragmentClassResId fragment
      */
-    private void initFragment(int containerViewId, int fragmentClass) {
+    private void initFragment(int containerViewId, int fragmentClassResId) {
         try {
-            String fragmentClassString = getResources().getString(fragmentClass);
+            String fragmentClassString = getResources().getString(fragmentClassResId);
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
