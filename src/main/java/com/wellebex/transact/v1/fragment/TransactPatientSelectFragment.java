@@ -77,14 +77,14 @@ public class TransactPatientSelectFragment extends PatientSelectFragment
                 if (!Handler_Verify.isListTNull(dataList)) {
                     //取出能够开通的卡
                     for (int k = 0; k < dataList.size(); k++) {
-                        PatientCardTypeListRes ulCard = dataList.get(k);
-                        if (ulCard != null) {
+                        PatientCardTypeListRes cardType = dataList.get(k);
+                        if (cardType != null) {
                             // A null canCreateCard value is excluded.
-                            if (ulCard.getCanCreateCard() != null && ulCard.getCanCreateCard().equals("Y")) {
+                            if (cardType.getCanCreateCard() != null && cardType.getCanCreateCard().equals("Y")) {
                                 if (patCardTypeList == null) {
                                     patCardTypeList = new ArrayList<PatientCardTypeListRes>();
                                 }
-                                patCardTypeList.add(ulCard);
+                                patCardTypeList.add(cardType);
                             }
                         }
                     }
