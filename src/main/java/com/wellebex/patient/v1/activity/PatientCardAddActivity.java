@@ -197,10 +197,10 @@ public class PatientCardAddActivity extends WellebexBaseActivity  implements Cus
                     setViewByStatus(SUCCESS_VIEW);
                     boolean isTransactBtnShow = false;
                     for (int i = 0; i < dataList.size(); ++i) {
-                        PatientCardTypeListRes tmp = dataList.get(i);
+                        PatientCardTypeListRes cardType = dataList.get(i);
                         // The self-service card entry is offered only if at least one type allows
                         // card creation ("Y"). Null entries and null flags are skipped.
-                        if (tmp !=null && tmp.getCanCreateCard() != null && tmp.getCanCreateCard().equals("Y")) {
+                        if (cardType !=null && cardType.getCanCreateCard() != null && cardType.getCanCreateCard().equals("Y")) {
                             isTransactBtnShow = true;
                             break;
                         }
