@@ -101,12 +101,12 @@ public class ReportPatientActivity extends WellebexBaseActivity implements IPati
             // in that order. If it is null, no page opens.
             String reportSearchConfig = DynamicConfigUtil.getSysConfig("query", "2", "queryReportWebAddr");
             if (reportSearchConfig != null) {
-                // Long.valueOf throws on a non-numeric id; the catch below logs it and no page
-                // opens.
+                // A template that does not fit these arguments throws; the catch below logs it and
+                // no page opens.
                 String serverPath = String.format(reportSearchConfig,
                         WellebexServerManager.getWellebexHosId(),
-                        Long.valueOf(patientInfo.getPatId()),
-                        Long.valueOf(patientCardInfo.getPcId()));
+                        patientInfo.getPatId(),
+                        patientCardInfo.getPcId());
                 BaseJSONObject param = new BaseJSONObject();
                 param.put("articlelUrl", serverPath);
                 openNewActivity(ArticleActionContants.ACTION_ARTICLE_MODULE_V1.val(), param);
@@ -161,10 +161,10 @@ public class ReportPatientActivity extends WellebexBaseActivity implements IPati
     /**
      * 请求扫码报告单结果
      */
-    private void getReportResult(String param) {
+    private void getReportResult(String scanResult) {
         showProgressDialog(this);
 
-        ReportRequestManager.getReportScanningRes(this, null, param, true, new IHttpRequestListener<ReportScanningRes>() {
+        ReportRequestManager.getReportScanningRes(this, null, scanResult, true, new IHttpRequestListener<ReportScanningRes>() {
             @Override
             public void onSuccess(ReportScanningRes reportScanningRes, List<ReportScanningRes> reportScanningResList, String otherObj) {
                 // The progress dialog is dismissed first in both callbacks so it never outlives
