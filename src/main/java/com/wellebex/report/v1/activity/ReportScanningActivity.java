@@ -75,11 +75,11 @@ public class ReportScanningActivity extends WellebexBaseActivity implements IUse
      * 扫码结果回调
      */
     @Override
-    public void onQrScanCompleted(String s, Bitmap bitmap) {
+    public void onQrScanCompleted(String text, Bitmap bitmap) {
         // The raw scanned text is returned under "reportScanningResult" with RESULT_OK. The caller
         // reads this key for request 1001.
         Intent intent = new Intent();
-        intent.putExtra("reportScanningResult", s);
+        intent.putExtra("reportScanningResult", text);
         setResult(RESULT_OK, intent);
         finish();
     }
