@@ -162,7 +162,7 @@ public class DocBaseFragment extends WellebexBaseFragment implements  IUserStatu
                 // setUnFollowStatus enable it again.
                 docAttentBtn.setEnabled(false);
                 if(isFocused == true)
-                    upFollowDoc();
+                    unFollowDoc();
                 else
                     followDoc();
             }
@@ -193,7 +193,7 @@ public class DocBaseFragment extends WellebexBaseFragment implements  IUserStatu
             }
         });
     }
-    private void upFollowDoc() {
+    private void unFollowDoc() {
         // Mirror of followDoc: the unfollowed icon first, then on failure the followed state
         // again.
         docAttentBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wellebex_patient_card_add, 0, 0, 0);
