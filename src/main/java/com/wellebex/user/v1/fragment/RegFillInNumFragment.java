@@ -122,12 +122,12 @@ public class RegFillInNumFragment extends WellebexBaseFragment {
         if (!isBackGround) mParent.showProgressDialog(mParent);
         MainRequestManager.getHosStaticHtml(mParent, MainRequestManager.StaticHtmlType.Protocal, new IHttpRequestListener<StaticHtmlRes>() {
             @Override
-            public void onSuccess(StaticHtmlRes object, List<StaticHtmlRes> list, String originalData) {
+            public void onSuccess(StaticHtmlRes data, List<StaticHtmlRes> list, String originalData) {
                 if (!isBackGround) mParent.cancelProgressDialog();
-                if (object != null && !Handler_String.isBlank(object.getUrl())) {
-                    SharedPreferencesUtil.setData("userRegProtocol", object.getUrl());
-                    regProtocol = object.getUrl();
-                    if (!isBackGround) openRegPotocolActivity(object.getUrl());
+                if (data != null && !Handler_String.isBlank(data.getUrl())) {
+                    SharedPreferencesUtil.setData("userRegProtocol", data.getUrl());
+                    regProtocol = data.getUrl();
+                    if (!isBackGround) openRegPotocolActivity(data.getUrl());
                 } else {
                     if (!isBackGround) ToastUtil.showCustomToast(mParent, R.string.wellebex_user_reg_phone_no_protocol_toast);
                 }
@@ -205,10 +205,10 @@ public class RegFillInNumFragment extends WellebexBaseFragment {
         mParent.showProgressDialog(mParent);
         UserCenterRequestManager.phoneIsReged(mParent, phoneNumber, new IHttpRequestListener<UserResultRes>() {
             @Override
-            public void onSuccess(UserResultRes object, List<UserResultRes> list, String originalData) {
+            public void onSuccess(UserResultRes data, List<UserResultRes> list, String originalData) {
                 mParent.cancelProgressDialog();
                 //判断手机号是否注册过
-                if (null != object && object.isFlag()) {
+                if (null != data && data.isFlag()) {
                     ToastUtil.showCustomToast(mParent, R.string.wellebex_user_reg_phone_reged_phone_toast);
                 } else {
                     openCheckCode(inviteCode);

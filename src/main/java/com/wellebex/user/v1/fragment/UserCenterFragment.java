@@ -96,16 +96,16 @@ public class UserCenterFragment extends WellebexBaseFragment implements IUserSta
     private void updateUserExtraInfo() {
         MainRequestManager.getUserExtraInfo(mParent, true, new IHttpRequestListener<UserExtraInfoRes>() {
             @Override
-            public void onSuccess(UserExtraInfoRes object, List<UserExtraInfoRes> list, String originalData) {
+            public void onSuccess(UserExtraInfoRes data, List<UserExtraInfoRes> list, String originalData) {
                 // Missing counts are shown as empty text rather than zero. A failed request keeps
                 // whatever was shown before.
-                if (null != object) {
-                    if (object.getPatNum() != null)
-                        userCenterTvPatNum.setText(String.valueOf(object.getPatNum()));
+                if (null != data) {
+                    if (data.getPatNum() != null)
+                        userCenterTvPatNum.setText(String.valueOf(data.getPatNum()));
                     else
                         userCenterTvPatNum.setText("");
-                    if (object.getStoreupDocNum() != null)
-                        userCenterTvDocNum.setText(String.valueOf(object.getStoreupDocNum()));
+                    if (data.getStoreupDocNum() != null)
+                        userCenterTvDocNum.setText(String.valueOf(data.getStoreupDocNum()));
                     else
                         userCenterTvDocNum.setText("");
                 } else {
@@ -126,10 +126,10 @@ public class UserCenterFragment extends WellebexBaseFragment implements IUserSta
     private void updateInvitationNum() {
         UserCenterRequestManager.getInvitationNumRes(mParent, true, new IHttpRequestListener<UserInvitationNumRes>() {
             @Override
-            public void onSuccess(UserInvitationNumRes object, List<UserInvitationNumRes> list, String originalData) {
+            public void onSuccess(UserInvitationNumRes data, List<UserInvitationNumRes> list, String originalData) {
                 // Only a positive count is shown; zero, null or a null response clears the text.
-                if (null != object && object.getCount() != null && object.getCount() > 0) {
-                    userCenterTvInviteNum.setText(getString(R.string.wellebex_user_center_invite_num, object.getCount()));
+                if (null != data && data.getCount() != null && data.getCount() > 0) {
+                    userCenterTvInviteNum.setText(getString(R.string.wellebex_user_center_invite_num, data.getCount()));
                 } else {
                     userCenterTvInviteNum.setText("");
                 }
